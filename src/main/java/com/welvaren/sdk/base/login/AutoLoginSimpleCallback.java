@@ -1,0 +1,54 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Quiet auto-login: failures and non-zero codes cause no UI beyond hiding the loading dialog.
+ */
+class AutoLoginSimpleCallback extends LoginRequestCallback {
+	final LoginManager loginManager;
+	AutoLoginSimpleCallback(LoginManager manager) {
+		loginManager = manager;
+	}
+
+    @Override
+    public void onFailure(b error, String msg) {
+        super.onFailure(error, msg);
+        log("auto", error, msg);
+        if (hasCancel()) {
+            return;
+        }
+
+    }
+
+    @Override
+    public void onSuccess(i data) {
+        super.onSuccess(data);
+        log("auto", data);
+        if (hasCancel()) {
+            return;
+        }
+        String result = (String) data.a;
+        LoginManager.DataRequest dr = loginManager.new DataRequest(result);
+        loginManager.hideLoadingDialog();
+        switch (dr.code) {
+            case 0: {
+                try {
+                    JSONObject json = new JSONObject(dr.content);
+                    // The return value is ignored, so a rejected response shows nothing.
+                    loginManager.processLoginResponse(3, json, null);
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

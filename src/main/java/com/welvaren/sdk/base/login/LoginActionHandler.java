@@ -1,0 +1,66 @@
+package com.welvaren.sdk.base.login;
+
+import android.app.Activity;
+
+import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.SdkUtil;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.account.bind.AccountBinder;
+
+/**
+ * Maps action codes from the login error view to LoginManager calls; a code not listed here does
+ * nothing.
+ */
+class LoginActionHandler implements LoginActionListener {
+	final LoginManager loginManager;
+
+	LoginActionHandler(LoginManager manager) {
+		loginManager = manager;
+	}
+
+	@Override
+	public void doSubmit(int action) {
+		if (action == 1000) { // 重试
+			loginManager.retryLogin();
+		} else if (action == 1005) { // 取消
+			loginManager.dismissLoginDialog();
+			if (loginManager.cancelListener != null) {
+				loginManager.cancelListener.onCancel();
+			}
+		} else if (action == 1001) { // Facebook
+			// The request code is set on the shared static field before it is passed to
+			// facebookSignIn.
+			LoginManager.facebookRequestCode = 7;
+
+			// Logout runs before sign-in, so sign-in starts without the previous Facebook session.
+			WelvarenSDK.getInstance().facebookLogout();
+			WelvarenSDK.getInstance().facebookSignIn((Activity) LoginManager.activity, LoginManager.facebookRequestCode);
+		} else if (action == 1002) { // Google
+			WelvarenParameters params = new WelvarenParameters();
+			LoginManager.parameterSigner.sign(params);
+			params.add("tmp_user_name", loginManager.getCurrentUser().userName);
+			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+			params.add("bind_tmp_user", "yes");
+
+			String url = ApiConfig.getListenerUrl + "user/google/login?" + SdkUtil.encodeUrl(params);
+			LoginManager.googleRequestCode = 7;
+
+			// Same order as Facebook: sign out first, then sign in.
+			WelvarenSDK.getInstance().googleSignOut((Activity) LoginManager.activity);
+			WelvarenSDK.getInstance().googleSignInAccount((Activity) LoginManager.activity);
+		} else if (action == 1003) {
+			LoginManager.pendingRequestCode = 7;
+			loginManager.startSignIn(LoginManager.activity, LoginManager.pendingRequestCode);
+		} else if (action == 8) {
+			loginManager.retryLogin();
+		} else if (action == 1004) {
+			// Signs out of both providers before going back to the login view.
+			WelvarenSDK.getInstance().googleSignOut((Activity) LoginManager.activity);
+			WelvarenSDK.getInstance().facebookLogout();
+			loginManager.showLogin();
+		} else if (action == 1006) {
+			AccountBinder.getInstance().show(LoginManager.activity);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.welvaren.sdk.base.login;
+
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Only a JSON body with integer code 1 enters directly; anything else shows the login view.
+ */
+class LoginCheckCallback extends com.welvaren.xutils.d.a.d {
+	final LoginManager loginManager;
+
+	LoginCheckCallback(LoginManager manager) {
+		loginManager = manager;
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+		loginManager.showLogin();
+	}
+
+	@Override
+	public void onSuccess(i data) {
+		String result = (String) data.a;
+		try {
+			JSONObject json = new JSONObject(result);
+			if (json.has("code") && json.getInt("code") == 1) {
+				loginManager.enterLogin();
+			} else {
+				loginManager.showLogin();
+			}
+		} catch (JSONException ex) {
+			// A network failure or unparsable body also falls back to the login view.
+			loginManager.showLogin();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.welvaren.sdk.base.login;
+
+import android.app.Activity;
+
+import com.welvaren.sdk.WelvarenSDK;
+
+class LoginManager$16 implements ContinueListener {
+    final LoginManager loginManager;
+
+    LoginManager$16(LoginManager this$0) {
+        this.loginManager = this$0;
+    }
+    
+    @Override
+    public void onClickContinue() {
+        // cancelCallback is notified before the continue view is closed, and only if it is set.
+        if (this.loginManager.cancelCallback != null) {
+            this.loginManager.cancelCallback.onCancel();
+        }
+        this.loginManager.closeContinue();
+    }
+    
+    @Override
+    public void onClickFBSubmit() {
+        // This flow uses Facebook request code 7, while the guest view uses 11.
+        LoginManager.facebookRequestCode = 7;
+        WelvarenSDK.getInstance().facebookLogout();
+        WelvarenSDK.getInstance().facebookSignIn((Activity) LoginManager.context, LoginManager.facebookRequestCode);
+    }
+}

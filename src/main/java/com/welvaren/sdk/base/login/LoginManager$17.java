@@ -1,0 +1,36 @@
+package com.welvaren.sdk.base.login;
+
+import android.content.Context;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.common.CommonUtils;
+import com.welvaren.sdk.base.login.twitter.TwitterLoginListener;
+import com.welvaren.sdk.base.ui.WebDialog;
+
+class LoginManager$17 implements TwitterLoginListener {
+    final LoginManager loginManager;
+
+    LoginManager$17(LoginManager this$0) {
+        this.loginManager = this$0;
+    }
+    
+    /**
+     * Progress is hidden on both outcomes. On success, userJson is passed to WebDialog as the page
+     * to open.
+     */
+    @Override
+    public void onSuccess(Context context, String userJson, String action) {
+        this.loginManager.hideProgress();
+        if (!CommonUtils.hasValue(userJson)) {
+            CommonUtils.log("打开twitter登录:" + userJson);
+            new WebDialog(context, userJson, new LoginManager$LoginWelvarenDialogListenerImpl(this.loginManager), this.loginManager.cancelCallback).show("TwLogin", LocalizedStrings.get("Twitter ログイン"));
+        }
+    }
+    
+    @Override
+    public void onFailed(Context context, String msg) {
+        // A failure only logs and hides progress, so the user sees no message.
+        CommonUtils.logError("twitter 登录请求失败");
+        this.loginManager.hideProgress();
+    }
+}

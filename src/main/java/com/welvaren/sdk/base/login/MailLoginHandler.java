@@ -1,0 +1,73 @@
+package com.welvaren.sdk.base.login;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.base.ui.WebDialog;
+import com.welvaren.sdk.base.util.ConfigStore;
+import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.sdk.base.util.ToastUtils;
+
+class MailLoginHandler implements MailLoginListener {
+	final LoginManager loginManager;
+
+	MailLoginHandler(LoginManager manager) {
+		loginManager = manager;
+	}
+
+	@Override
+	public void onClickSubmit(MailInputView v, int type, String mail,
+							  String code) {
+		// mailType is stored before validation; MailSendCallback reads it to decide whether to
+		// show the code input.
+		loginManager.mailType = type;
+		if (StringUtils.isEmpty(mail)) {
+			ToastUtils.show(LoginManager.activity,
+					LocalizedStrings.translate("请输入Acme手游会员账号"));
+			v.accountInput.editText.requestFocus();
+		} else {
+			loginManager.showMessage(LocalizedStrings
+					.translate("正在发送信件"));
+			loginManager.sendMailCode(mail);
+		}
+	}
+
+	@Override
+	public void onEnterMailBox(MailInputView v, String mail, int type) {
+		// Picks a mailbox URL by the address's domain from the stored domain map, else from the
+		// first template in the stored mail list.
+		ConfigStore store = new ConfigStore(LoginManager.activity);
+		String mailBox = store.getString(LoginManager.activity, LoginManager.mailDomainKey);
+		String mailListUrl = "http://www.126.com/";
+		try {
+			JSONObject json = new JSONObject(mailBox);
+			String domain = "";
+			if (!"".equals(mail) && mail != null) {
+				domain = mail.split("@")[1];
+			}
+			if (json.has(domain)) {
+				mailListUrl = json.getString(domain);
+			} else {
+				String mailList = store.getString(LoginManager.activity, LoginManager.mailListKey);
+				JSONObject jsonList = new JSONObject(mailList);
+				if (jsonList != null) {
+					// Only the first key's template is used; ${query_word} becomes the domain. Any
+					// JSONException keeps the default URL.
+					String key = (String) jsonList.keys().next();
+					mailListUrl = jsonList.getString(key);
+					mailListUrl = mailListUrl.replace(
+							"${query_word}", domain);
+				} else {
+					mailListUrl = "http://www.126.com/";
+				}
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		WebDialog dialog2 = new WebDialog(LoginManager.activity, mailListUrl,
+				loginManager.new LoginWelvarenDialogListenerImpl(),
+				loginManager.cancelListener);
+		dialog2.show("", LocalizedStrings.translate("信箱登录"));
+	}
+}

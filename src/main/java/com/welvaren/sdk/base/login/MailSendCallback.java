@@ -1,0 +1,70 @@
+package com.welvaren.sdk.base.login;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.StatsReporter;
+import com.welvaren.sdk.base.util.ToastUtils;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.i;
+
+class MailSendCallback extends com.welvaren.xutils.d.a.d {
+	final LoginManager loginManager;
+
+	MailSendCallback(LoginManager manager) {
+		loginManager = manager;
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+		ToastUtils.show(LoginManager.activity,
+				LocalizedStrings.translate("加载数据失败"));
+	}
+
+	@Override
+	public void onSuccess(i data) {
+		// The loading listener is told first, whatever the body holds.
+		if (loginManager.loadingListener != null) {
+			loginManager.loadingListener.onLoaded();
+		}
+		String result = (String) data.a;
+		if (result != null && !"".equals(result)) {
+			// A body equal to expiredToken is a plain marker, not JSON.
+			if (result.equals(LoginManager.expiredToken)) {
+				ToastUtils.show(LoginManager.activity,
+						LocalizedStrings.translate("验证过期，请重新登录"));
+			} else {
+				try {
+					JSONObject json = new JSONObject(result);
+					// getString turns a numeric code to text, so 0 and "0" both match.
+					if ("0".equals(json.getString("code"))) {
+						StatsReporter.report(LoginManager.activity, "pwd_05",
+								"pwd_send_succeed", "");
+						// Only mail type 9 moves on to the verification code input; other types
+						// just show the toast.
+						if (loginManager.mailType == 9) {
+							ToastUtils
+									.show(LoginManager.activity, LocalizedStrings
+											.translate("邮件发送成功"));
+							loginManager.showVerifyCodeInput();
+						} else {
+							ToastUtils
+									.show(LoginManager.activity, LocalizedStrings
+											.translate("邮件发送成功"));
+						}
+					} else {
+						// On any other code the server's result text is shown as is.
+						ToastUtils
+								.show(LoginManager.activity, json.getString("result"));
+					}
+				} catch (JSONException ex) {
+					ex.printStackTrace();
+				}
+			}
+		} else {
+			ToastUtils.show(LoginManager.activity,
+					LocalizedStrings.translate("加载数据失败"));
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.welvaren.sdk.base.login;
+
+import android.view.View;
+
+/**
+ * Posted to uiHandler as a Runnable, so run() executes on that handler's thread.
+ */
+class NextViewThread extends Thread {
+	final ViewSwitchAnimationListener listener;
+
+	NextViewThread(ViewSwitchAnimationListener o) {
+		this.listener = o;
+	}
+
+	@Override
+	public void run() {
+		listener.viewCur.setVisibility(View.GONE);
+		// The next view's tag must hold its LoginView, or the cast fails.
+		LoginView nextViewBase = (LoginView) listener.viewNext.getTag();
+		listener.loginManager.showView(nextViewBase);
+
+	}
+}
