@@ -94,7 +94,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 
 						// Code 1001 retries with the saved token unless auto-login is disabled or
 						// the account holds no token.
-						if (!LoginManager.autoLoginDisabled && user.hasToken()) {
+						if (loginManager.autoLogin && user.hasToken()) {
 							loginManager.loginWithAccount(user.token);
 						} else {
 							loginManager.handleLoginFailure(
@@ -146,7 +146,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 
 		} else {
 			ToastUtils
-					.show(LoginManager.activity, LocalizedStrings.translate("獲取數據錯誤，請檢查網絡！\n"));
+					.show(LoginManager.context, LocalizedStrings.get("獲取數據錯誤，請檢查網絡！\n"));
 			if (needShowAutoDialog) {
 				if (!loginManager.isProcessing) {
 					loginManager.showLoadingDialog();

@@ -14,7 +14,7 @@ class BackClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The click is reported to stats before the dialog closes.
-		StatsReporter.report(LoginManager.activity, "pwd_07",
+		StatsReporter.report(LoginManager.context, "pwd_07",
 				"pwd_hint_back_btn_clicked", "");
 		dialog.dismiss();
 	}

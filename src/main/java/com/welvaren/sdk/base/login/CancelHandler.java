@@ -16,8 +16,8 @@ class CancelHandler implements CancelListener {
 
 	@Override
 	public void onCancel() {
-		if (loginManager.completeListener != null) {
-			loginManager.completeListener.onComplete(result);
+		if (loginManager.loginListener != null) {
+			loginManager.loginListener.onComplete(result);
 		}
 	}
 }

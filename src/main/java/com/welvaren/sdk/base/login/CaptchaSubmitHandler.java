@@ -18,16 +18,16 @@ class CaptchaSubmitHandler implements CaptchaSubmitListener {
 		String msg = "";
 		if (preTag.action == 4 || preTag.action == 6
 				|| preTag.action == 5) {
-			msg = LocalizedStrings.translate("註冊中...");
+			msg = LocalizedStrings.get("註冊中...");
 		} else if (preTag.action == 1 || preTag.action == 2
 				|| preTag.action == 3) {
-			msg = LocalizedStrings.translate("登入中...");
+			msg = LocalizedStrings.get("登入中...");
 		} else if (preTag.action == 8) {
-			msg = LocalizedStrings.translate("註冊并绑定中...");
+			msg = LocalizedStrings.get("註冊并绑定中...");
 		} else if (preTag.action == 7) {
-			msg = LocalizedStrings.translate("登入并绑定中...");
+			msg = LocalizedStrings.get("登入并绑定中...");
 		}
-		loginManager.showMessage(msg);
+		loginManager.showProgress(msg);
 		// The captcha is set on the new tag, so preTag on the stack stays without it.
 		LoginManager.LoginTag curTag = loginManager.new LoginTag(preTag);
 		curTag.captcha = captcha;

@@ -13,6 +13,6 @@ class DismissHandler implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// The manager is notified first; then the static dialog reference is cleared.
 		loginManager.onDialogDismissed();
-		LoginManager.currentDialog = null;
+		LoginManager.dialog = null;
 	}
 }

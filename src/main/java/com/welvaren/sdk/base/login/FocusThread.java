@@ -16,7 +16,7 @@ class FocusThread extends Thread {
 	@Override
 	public void run() {
 		if (viewBase instanceof AccountView) {
-			((AccountView) viewBase).accountInput.editText.requestFocus();
+			((AccountView) viewBase).nameView.editText.requestFocus();
 		} else if (viewBase instanceof PasswordView) {
 			((PasswordView) viewBase).passwordInput.editText.requestFocus();
 		}

@@ -20,28 +20,28 @@ class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The typed account is kept in a static field, outliving this dialog.
-		if (loginManager.accountView != null) {
-			LoginManager.lastAccount = loginManager.accountView.accountInput.editText
+		if (loginManager.panel != null) {
+			LoginManager.lastEmail = loginManager.panel.nameView.editText
 					.getText().toString();
 		}
 		// For these app config types the password hint is shown instead of the web page.
-		if ("9".equals(AppConfig.get(LoginManager.activity).type)
-				|| "8".equals(AppConfig.get(LoginManager.activity).type)
-				|| "5".equals(AppConfig.get(LoginManager.activity).type)
-				|| "6".equals(AppConfig.get(LoginManager.activity).type)) {
+		if ("9".equals(AppConfig.get(LoginManager.context).type)
+				|| "8".equals(AppConfig.get(LoginManager.context).type)
+				|| "5".equals(AppConfig.get(LoginManager.context).type)
+				|| "6".equals(AppConfig.get(LoginManager.context).type)) {
 			loginManager.showPasswordHint();
 		} else {
 			// createInstance must precede getInstance; cookies are cleared and synced before the
 			// page loads.
-			CookieSyncManager.createInstance(LoginManager.activity);
+			CookieSyncManager.createInstance(LoginManager.context);
 			CookieManager.getInstance().removeAllCookie();
 			CookieSyncManager.getInstance().sync();
-			String url = ApiConfig.serverUrl
+			String url = ApiConfig.baseUrl
 					+ "user/ucenter/find_by_email";
-			WebDialog dialog2 = new WebDialog(LoginManager.activity, url,
+			WebDialog dialog2 = new WebDialog(LoginManager.context, url,
 					null, null);
 			dialog2.show("ForgotPwd",
-					LocalizedStrings.translate("找回密碼"));
+					LocalizedStrings.get("找回密碼"));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class LoginManager$12 implements TempUserManager$OnTempUserLoginListener {
     @Override
     public void onLoginSuccess(JSONObject data) {
         this.loginManager.hideProgress();
-        LoginManager.handleLoginSuccess(this.loginManager, 2, data, null);
+        this.loginManager.processLoginResponse(2, data, null);
         this.loginManager.pendingTempLogin = null;
     }
     
@@ -43,16 +43,16 @@ class LoginManager$12 implements TempUserManager$OnTempUserLoginListener {
             // to the login form and re-enabled.
             if (!LoginManager.dialog.isShowing()) {
                 LoginManager loginManager = this.loginManager;
-                loginManager.showDialog();
+                loginManager.showLoadingDialog();
                 this.loginManager.resetState();
-                LoginManager.handleLoginFailure(this.loginManager, errorCode);
+                this.loginManager.handleLoginFailure(errorCode);
             } else if (this.loginManager.panel != null) {
                 this.loginManager.panel.setMode(AccountView.LOGIN);
                 this.loginManager.panel.reset();
                 this.loginManager.panel.setEnabled(true);
-                LoginManager.handleLoginFailure(this.loginManager, errorCode);
+                this.loginManager.handleLoginFailure(errorCode);
             } else {
-                LoginManager.handleLoginFailure(this.loginManager, errorCode);
+                this.loginManager.handleLoginFailure(errorCode);
             }
         } else {
             this.loginManager.resetState();
@@ -62,7 +62,7 @@ class LoginManager$12 implements TempUserManager$OnTempUserLoginListener {
                 if (this.loginManager.bindTarget == null || !this.loginManager.bindTarget.isValid()) {
                     ToastUtils.showError(LoginManager.context, LocalizedStrings.get("遊客登入失敗，請使用Facebook帳號登入！"));
                 } else {
-                    this.loginManager.login(this.loginManager.bindTarget.target);
+                    this.loginManager.loginWithAccount(this.loginManager.bindTarget.target, false);
                 }
             } else {
                 ToastUtils.showError(LoginManager.context, LocalizedStrings.get("遊客登入失敗，請使用Facebook帳號登入！"));

@@ -9,7 +9,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.StatsReporter;
 import com.welvaren.sdk.UrlParamEncoder;
 import com.welvaren.sdk.base.account.bind.AccountBinder;
-import com.welvaren.sdk.base.model.UserAccount;
+import com.welvaren.sdk.base.data.UserAccount;
 import com.welvaren.sdk.base.util.ConfigStore;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.ToastUtils;
@@ -40,7 +40,7 @@ class LoginManager$13 implements AccountViewListener {
     @Override
     public void onClickSubmit(AccountView view, int action, String name, String psw) {
         String message = null;
-        LoginManager$LoginTag tag = null;
+        LoginManager.LoginTag tag = null;
         // This is stored before any validation, so it holds the action even when the submit is
         // rejected below.
         this.loginManager.lastSubmitAction = action;
@@ -77,11 +77,11 @@ class LoginManager$13 implements AccountViewListener {
                     view.pswView.editText.setText("");
                     return;
                 }
-                LoginManager.loginWithAccount(this.loginManager, account, false);
+                this.loginManager.loginWithAccount(account, false);
             } else if (StringUtils.isEmpty(psw)) {
                 ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入密碼"));
                 view.pswView.editText.requestFocus();
-            } else if (!LoginManager.isPasswordValid(this.loginManager, psw)) {
+            } else if (!this.loginManager.isPasswordValid(psw)) {
                 if (LoginManager.mode == AccountView.REGISTER) {
                     StatsReporter.report(LoginManager.context, "reg_30", "reg_name_check_psw_failed", "");
                 } else {
@@ -90,8 +90,8 @@ class LoginManager$13 implements AccountViewListener {
                 ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入6-32位密碼（不包含空格）"));
                 view.pswView.editText.requestFocus();
             } else {
-                LoginManager.hideKeyboard(this.loginManager, view.pswView.editText);
-                LoginManager$LoginTag tag2 = new LoginManager$LoginTag(this.loginManager);
+                this.loginManager.hideKeyboard(view.pswView.editText);
+                LoginManager.LoginTag tag2 = this.loginManager.new LoginTag();
                 tag2.name = name;
                 tag2.psw = psw;
                 // Register maps to tag action 4 and login-bind to 7. Register-bind keeps its own
@@ -131,7 +131,7 @@ class LoginManager$13 implements AccountViewListener {
                     this.loginManager.showProgress(message);
                 }
                 if (tag != null) {
-                    LoginManager.startLogin(this.loginManager, tag);
+                    this.loginManager.startLoginWithTag(tag);
                 }
             }
         } else {
@@ -141,7 +141,7 @@ class LoginManager$13 implements AccountViewListener {
     
     @Override
     public void onClickFBSubmit(AccountView view, int action) {
-        LoginManager.handleFacebookSubmit(this.loginManager, view);
+        this.loginManager.handleFacebookSubmit(view);
     }
     
     public void onClickVKSubmit(AccountView view, int action) {
@@ -212,7 +212,7 @@ class LoginManager$13 implements AccountViewListener {
     @Override
     public void onClickTemp(AccountView view) {
         if (view.isAgreementChecked()) {
-            LoginManager.tempLoginRequested = true;
+            LoginManager.tempLogin = true;
             this.loginManager.loginTemporary();
             return;
         }
@@ -272,7 +272,7 @@ class LoginManager$13 implements AccountViewListener {
             e.printStackTrace();
         }
         System.out.println("mailurl: " + mailurl);
-        new WebDialog(LoginManager.context, mailurl, new LoginManager$LoginWelvarenDialogListenerImpl(this.loginManager), this.loginManager.cancelCallback).show("", LocalizedStrings.get("信箱登錄"));
+        new WebDialog(LoginManager.context, mailurl, this.loginManager.new LoginWelvarenDialogListenerImpl(), this.loginManager.cancelCallback).show("", LocalizedStrings.get("信箱登錄"));
     }
     
     @Override
@@ -305,7 +305,7 @@ class LoginManager$13 implements AccountViewListener {
     
     @Override
     public void onClickTwSubmit(AccountView pswContainer, int action) {
-        LoginManager.handleTwitterSubmit(this.loginManager, LoginManager.context, action);
+        this.loginManager.handleTwitterSubmit(LoginManager.context, action);
     }
     
     @Override

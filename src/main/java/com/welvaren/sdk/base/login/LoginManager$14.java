@@ -18,7 +18,7 @@ class LoginManager$14 implements LoginPanelListener {
     
     public void onClickSubmit(LoginPanel panel, int action, String name, String psw) {
         String message = null;
-        LoginManager$LoginTag tag = null;
+        LoginManager.LoginTag tag = null;
         // The checks run in this order: protocol, agreement, name, password, password rule, then
         // bind state. The first failure shows a toast and focuses its field.
         if (action == 12) {
@@ -30,9 +30,9 @@ class LoginManager$14 implements LoginPanelListener {
             } else if (StringUtils.isEmpty(psw)) {
                 ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入密碼"));
                 panel.pswView.editText.requestFocus();
-            } else if (LoginManager.isPasswordValid(this.loginManager, psw)) {
-                LoginManager.hideKeyboard(this.loginManager, panel.pswView.editText);
-                LoginManager$LoginTag tag2 = new LoginManager$LoginTag(this.loginManager);
+            } else if (this.loginManager.isPasswordValid(psw)) {
+                this.loginManager.hideKeyboard(panel.pswView.editText);
+                LoginManager.LoginTag tag2 = this.loginManager.new LoginTag();
                 tag2.name = name;
                 tag2.psw = psw;
                 tag2.action = 8;
@@ -55,7 +55,7 @@ class LoginManager$14 implements LoginPanelListener {
                     this.loginManager.showProgress(message);
                 }
                 if (tag != null) {
-                    LoginManager.startLogin(this.loginManager, tag);
+                    this.loginManager.startLoginWithTag(tag);
                 }
             } else {
                 ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入6-32位密碼（不包含空格）"));

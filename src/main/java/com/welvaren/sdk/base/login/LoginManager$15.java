@@ -42,7 +42,7 @@ class LoginManager$15 implements GuestViewListener {
             // A dialog that exists but is hidden is shown again before the temporary login starts.
             if (LoginManager.dialog != null && !LoginManager.dialog.isShowing()) {
                 LoginManager loginManager = this.loginManager;
-                loginManager.showDialog();
+                loginManager.showLoadingDialog();
             }
             this.loginManager.loginTemporary();
         } else {

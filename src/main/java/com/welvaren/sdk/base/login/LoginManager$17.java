@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.login;
 import android.content.Context;
 
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.common.CommonUtils;
+import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.base.login.twitter.TwitterLoginListener;
 import com.welvaren.sdk.base.ui.WebDialog;
 
@@ -21,9 +21,9 @@ class LoginManager$17 implements TwitterLoginListener {
     @Override
     public void onSuccess(Context context, String userJson, String action) {
         this.loginManager.hideProgress();
-        if (!CommonUtils.hasValue(userJson)) {
+        if (!CommonUtils.isEmpty(userJson)) {
             CommonUtils.log("打开twitter登录:" + userJson);
-            new WebDialog(context, userJson, new LoginManager$LoginWelvarenDialogListenerImpl(this.loginManager), this.loginManager.cancelCallback).show("TwLogin", LocalizedStrings.get("Twitter ログイン"));
+            new WebDialog(context, userJson, this.loginManager.new LoginWelvarenDialogListenerImpl(), this.loginManager.cancelCallback).show("TwLogin", LocalizedStrings.get("Twitter ログイン"));
         }
     }
     

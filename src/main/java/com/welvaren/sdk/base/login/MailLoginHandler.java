@@ -23,12 +23,12 @@ class MailLoginHandler implements MailLoginListener {
 		// show the code input.
 		loginManager.mailType = type;
 		if (StringUtils.isEmpty(mail)) {
-			ToastUtils.show(LoginManager.activity,
-					LocalizedStrings.translate("请输入Acme手游会员账号"));
+			ToastUtils.show(LoginManager.context,
+					LocalizedStrings.get("请输入Acme手游会员账号"));
 			v.accountInput.editText.requestFocus();
 		} else {
-			loginManager.showMessage(LocalizedStrings
-					.translate("正在发送信件"));
+			loginManager.showProgress(LocalizedStrings
+					.get("正在发送信件"));
 			loginManager.sendMailCode(mail);
 		}
 	}
@@ -37,8 +37,8 @@ class MailLoginHandler implements MailLoginListener {
 	public void onEnterMailBox(MailInputView v, String mail, int type) {
 		// Picks a mailbox URL by the address's domain from the stored domain map, else from the
 		// first template in the stored mail list.
-		ConfigStore store = new ConfigStore(LoginManager.activity);
-		String mailBox = store.getString(LoginManager.activity, LoginManager.mailDomainKey);
+		ConfigStore store = new ConfigStore(LoginManager.context);
+		String mailBox = store.read(LoginManager.context, LoginManager.mailHostsKey);
 		String mailListUrl = "http://www.126.com/";
 		try {
 			JSONObject json = new JSONObject(mailBox);
@@ -49,7 +49,7 @@ class MailLoginHandler implements MailLoginListener {
 			if (json.has(domain)) {
 				mailListUrl = json.getString(domain);
 			} else {
-				String mailList = store.getString(LoginManager.activity, LoginManager.mailListKey);
+				String mailList = store.read(LoginManager.context, LoginManager.mailFallbackKey);
 				JSONObject jsonList = new JSONObject(mailList);
 				if (jsonList != null) {
 					// Only the first key's template is used; ${query_word} becomes the domain. Any
@@ -65,9 +65,9 @@ class MailLoginHandler implements MailLoginListener {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		WebDialog dialog2 = new WebDialog(LoginManager.activity, mailListUrl,
+		WebDialog dialog2 = new WebDialog(LoginManager.context, mailListUrl,
 				loginManager.new LoginWelvarenDialogListenerImpl(),
-				loginManager.cancelListener);
-		dialog2.show("", LocalizedStrings.translate("信箱登录"));
+				loginManager.cancelCallback);
+		dialog2.show("", LocalizedStrings.get("信箱登录"));
 	}
 }

@@ -18,8 +18,8 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 
 	@Override
 	public void onFailure(b error, String msg) {
-		ToastUtils.show(LoginManager.activity,
-				LocalizedStrings.translate("加载数据失败"));
+		ToastUtils.show(LoginManager.context,
+				LocalizedStrings.get("加载数据失败"));
 	}
 
 	@Override
@@ -32,39 +32,39 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 		if (result != null && !"".equals(result)) {
 			// A body equal to expiredToken is a plain marker, not JSON.
 			if (result.equals(LoginManager.expiredToken)) {
-				ToastUtils.show(LoginManager.activity,
-						LocalizedStrings.translate("验证过期，请重新登录"));
+				ToastUtils.show(LoginManager.context,
+						LocalizedStrings.get("验证过期，请重新登录"));
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
 					// getString turns a numeric code to text, so 0 and "0" both match.
 					if ("0".equals(json.getString("code"))) {
-						StatsReporter.report(LoginManager.activity, "pwd_05",
+						StatsReporter.report(LoginManager.context, "pwd_05",
 								"pwd_send_succeed", "");
 						// Only mail type 9 moves on to the verification code input; other types
 						// just show the toast.
 						if (loginManager.mailType == 9) {
 							ToastUtils
-									.show(LoginManager.activity, LocalizedStrings
-											.translate("邮件发送成功"));
+									.show(LoginManager.context, LocalizedStrings
+											.get("邮件发送成功"));
 							loginManager.showVerifyCodeInput();
 						} else {
 							ToastUtils
-									.show(LoginManager.activity, LocalizedStrings
-											.translate("邮件发送成功"));
+									.show(LoginManager.context, LocalizedStrings
+											.get("邮件发送成功"));
 						}
 					} else {
 						// On any other code the server's result text is shown as is.
 						ToastUtils
-								.show(LoginManager.activity, json.getString("result"));
+								.show(LoginManager.context, json.getString("result"));
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
 				}
 			}
 		} else {
-			ToastUtils.show(LoginManager.activity,
-					LocalizedStrings.translate("加载数据失败"));
+			ToastUtils.show(LoginManager.context,
+					LocalizedStrings.get("加载数据失败"));
 		}
 	}
 }

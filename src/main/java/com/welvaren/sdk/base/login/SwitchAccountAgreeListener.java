@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.base.login.protocol.AgreeListener;
-import com.welvaren.sdk.common.CommonUtils;
+import com.welvaren.sdk.util.CommonUtils;
 
 /**
  * Same gate for account switching; a refusal reports error -1000, distinct from the -999 used at

@@ -6,7 +6,7 @@ import com.welvaren.sdk.UrlParamEncoder;
 import com.welvaren.sdk.event.log.EventLog;
 import com.welvaren.sdk.event.third.AppsFlyerTracker;
 import com.welvaren.sdk.event.third.WelvarenFirebaseAnalytics;
-import com.welvaren.sdk.utils.CommonUtils;
+import com.welvaren.sdk.util.CommonUtils;
 
 /**
  * 极简模式event
@@ -23,9 +23,9 @@ public class BasicEventLogger extends EventLogger{
         String key = UrlParamEncoder.getParam(context,"com.welvaren.appsflyer.key");
         WelvarenFirebaseAnalytics.getInstance().init(context);
         if(!CommonUtils.isEmpty(key)){
-            AppsFlyerTracker.getInstance().initWithKey(context, key);
+            AppsFlyerTracker.getInstance().init2(context, key);
         }else{
-            EventLog.warn("AF Key 配置错误");
+            EventLog.error("AF Key 配置错误");
         }
     }
 

@@ -5,16 +5,17 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.welvaren.sdk.UrlParamEncoder;
+import com.welvaren.sdk.event.CurrencyConfig;
 import com.welvaren.sdk.event.log.EventLog;
 import com.welvaren.sdk.event.third.AppsFlyerTracker;
 import com.welvaren.sdk.event.third.FacebookTracker;
 import com.welvaren.sdk.event.third.WelvarenFirebaseAnalytics;
-import com.welvaren.sdk.utils.CommonUtils;
+import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.utils.prefs.PrefsReader;
 import com.welvaren.sdk.utils.prefs.PrefsWriter;
 import com.welvaren.sdk.utils.tools.InstallInfo;
-import com.welvaren.sdk.utils.tools.LogHelper;
-import com.welvaren.sdk.utils.tools.StringUtil;
+import com.welvaren.sdk.util.common.LogHelper;
+import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.utils.tools.TimeUtil;
 
 import java.util.Date;
@@ -45,12 +46,13 @@ public abstract class EventLogger {
         String min = time;
         // A non-numeric entry throws NumberFormatException here, and nothing catches it.
         int m = Integer.valueOf(min);
-        String z = "此次需要等待的时间为" + (i > 0 ? m - Integer.valueOf(gameTimeList[i - 1]) : 0) + "分钟";
+        int wait = i > 0 ? m - Integer.valueOf(gameTimeList[i - 1]) : m;
+        String z = "此次需要等待的时间为" + wait + "分钟";
         LogHelper.log(z);
-        // The delay is this entry's minutes times 60000, counted from this call, so "30" waits
-        // 1,800,000 ms. new Handler() binds to the calling thread's Looper, so this must run on a
-        // thread that has one.
-        new Handler().postDelayed(new GameTimeTask(this,min,context,i),m*60000);
+        // The delay is the minutes since the previous entry times 60000, counted from this call,
+        // so "10-30" waits 10 then 20 minutes. new Handler() binds to the calling thread's
+        // Looper, so this must run on a thread that has one.
+        new Handler().postDelayed(new GameTimeTask(this,min,context,i),wait*60000L);
     }
 
     private String firstLoginKey(String id){
@@ -65,10 +67,10 @@ public abstract class EventLogger {
         boolean exist = PrefsReader.getBoolean(context, "welvaren_Log", existKey, false);
         if(!exist){
             logAllEvents(context,eName);
-            EventLog.log("打印留存事件:"+eName);
+            EventLog.info("打印留存事件:"+eName);
             PrefsWriter.putBoolean(context, "welvaren_Log", existKey, true);
         }else{
-            EventLog.log("已经打过改留存事件");
+            EventLog.info("已经打过改留存事件");
         }
     }
 
@@ -95,9 +97,9 @@ public abstract class EventLogger {
         long distance = l - firstLoginTime;
         // Whole days by integer division: 36 hours gives 1 and 23 hours gives 0.
         int day = (int) (distance / (1000 * 60 * 60 * 24));
-        EventLog.log("调用登录留存打点");
+        EventLog.info("调用登录留存打点");
 
-        EventLog.log("roleId:" + roleId + ",firstLoginTime:"+firstLoginTime+",daysFromInstall:" + day);
+        EventLog.info("roleId:" + roleId + ",firstLoginTime:"+firstLoginTime+",daysFromInstall:" + day);
 
         if (roleLoginTimes != null && roleLoginTimes.length > 0) {
             boolean match = false;
@@ -117,7 +119,7 @@ public abstract class EventLogger {
                 logOnce(context,eName,existKey);
             }
         }else{
-            EventLog.warn("配置的角色留存为空，不打角色留存");
+            EventLog.error("配置的角色留存为空，不打角色留存");
         }
     }
 
@@ -126,6 +128,7 @@ public abstract class EventLogger {
      * preserveDays loaded here.
      */
     private void loadConfigs(Context context) {
+        CurrencyConfig.getInstance().init(context);
         loadLevelQueue(context);
         loadPreserveQueue(context);
         loadGameTimes(context);
@@ -172,7 +175,7 @@ public abstract class EventLogger {
 
     private void loadBigRAmount(Context context){
         String purchaseRRR = UrlParamEncoder.getParam(context,"com.welvaren.purchaseRRR");
-        EventLog.log("打点大R日志的金额：" + purchaseRRR);
+        EventLog.info("打点大R日志的金额：" + purchaseRRR);
         if (!CommonUtils.isEmpty(purchaseRRR)) {
             try {
                 // Takes the text after the first "_", so "a_500" gives "500". With no "_" the
@@ -185,7 +188,7 @@ public abstract class EventLogger {
 
     private void loadRoleLoginTimes(Context context){
         String rlRetention = UrlParamEncoder.getParam(context,"role_login_log");
-        EventLog.log("角色登录留存时间表：" + rlRetention);
+        EventLog.info("角色登录留存时间表：" + rlRetention);
         if (!CommonUtils.isEmpty(rlRetention)) {
             try {
                 roleLoginTimes = rlRetention.split("-");
@@ -197,7 +200,7 @@ public abstract class EventLogger {
     private void loadPreserveQueue(Context context) {
         String queue = UrlParamEncoder.getParam(context,"preserve_log");
         LogHelper.log("留存队列：" + queue);
-        if (!StringUtil.isEmpty(queue)) {
+        if (!StringUtils.isEmpty(queue)) {
             try {
                 preserveDays = queue.split("-");
             } catch (Exception e) {
@@ -207,7 +210,7 @@ public abstract class EventLogger {
 
     private void loadGameTimes(Context context) {
         String gameTime = UrlParamEncoder.getParam(context,"game_time_log");
-        EventLog.log("获取的时间列表："+gameTime);
+        EventLog.info("获取的时间列表："+gameTime);
         // Only null is rejected here. An empty param still gives a one-element list.
         if (gameTime != null) {
             gameTimeList = gameTime.split("-");
@@ -238,10 +241,10 @@ public abstract class EventLogger {
             // then. An amount equal to the threshold counts as big.
             if (Double.parseDouble(money) >= Double.parseDouble(bigRAmount)) {
                 AppsFlyerTracker.getInstance().trackRepeatPurchase(context, money, orderId);
-                EventLog.log("打点大R事件："+money+",orderId :"+orderId);
+                EventLog.info("打点大R事件："+money+",orderId :"+orderId);
             } else {
                 AppsFlyerTracker.getInstance().trackPurchase(context, money, orderId);
-                EventLog.log("打点普通充值事件："+money+",orderId:"+orderId);
+                EventLog.info("打点普通充值事件："+money+",orderId:"+orderId);
             }
         } catch (Exception e) {
 
@@ -259,9 +262,9 @@ public abstract class EventLogger {
         WelvarenFirebaseAnalytics.getInstance().init(context);
         FacebookTracker.getInstance().init(context);
         if(!CommonUtils.isEmpty(key)){
-            AppsFlyerTracker.getInstance().initWithKey(context, key);
+            AppsFlyerTracker.getInstance().init2(context, key);
         }else{
-            EventLog.warn("AF Key 配置错误");
+            EventLog.error("AF Key 配置错误");
         }
 
     }
@@ -308,7 +311,7 @@ public abstract class EventLogger {
             // "uk" as the first entry sends every level. Otherwise only the listed levels are
             // sent.
             if ("uk".equalsIgnoreCase(levelQueue[0])) {
-                EventLog.log("打第三方角色升级日志：" + level);
+                EventLog.info("打第三方角色升级日志：" + level);
                 AppsFlyerTracker.getInstance().trackLevel(context,level);
                 FacebookTracker.getInstance().trackLevelUp(context, level);
                 WelvarenFirebaseAnalytics.getInstance().logLevelEvent(level);
@@ -317,7 +320,7 @@ public abstract class EventLogger {
                     // level must not be null in this branch. There is no break, so a level listed
                     // twice is sent twice.
                     if (level.equalsIgnoreCase(levelQueue[i])) {
-                        EventLog.log("打第三方角色升级日志：" + level);
+                        EventLog.info("打第三方角色升级日志：" + level);
                         AppsFlyerTracker.getInstance().trackLevel(context,level);
                         FacebookTracker.getInstance().trackLevelUp(context, level);
                         WelvarenFirebaseAnalytics.getInstance().logLevelEvent(level);
@@ -325,7 +328,7 @@ public abstract class EventLogger {
                 }
             }
         } else {
-            EventLog.log("不需要打点第三方角色升级日志" + level);
+            EventLog.info("不需要打点第三方角色升级日志" + level);
         }
     }
 
@@ -363,7 +366,7 @@ public abstract class EventLogger {
     }
 
     public void logThirdPartyFirst(Context context,String eventName){
-        AppsFlyerTracker.getInstance().trackEvent(context, eventName);
+        AppsFlyerTracker.getInstance().trackEvent2(context, eventName);
     }
 
     //开始计时，按配置的时间列表打玩游戏时长点

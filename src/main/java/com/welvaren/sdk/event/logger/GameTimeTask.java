@@ -2,7 +2,7 @@ package com.welvaren.sdk.event.logger;
 
 import android.content.Context;
 
-import com.welvaren.sdk.utils.tools.LogHelper;
+import com.welvaren.sdk.util.common.LogHelper;
 
 /**
  * Fires one play-time event, e.g. "game_time_30minute", then schedules the next entry.

@@ -8,8 +8,8 @@ import com.welvaren.sdk.event.third.FacebookTracker;
 import com.welvaren.sdk.event.third.WelvarenFirebaseAnalytics;
 import com.welvaren.sdk.utils.prefs.PrefsReader;
 import com.welvaren.sdk.utils.prefs.PrefsWriter;
-import com.welvaren.sdk.utils.tools.LogHelper;
-import com.welvaren.sdk.utils.tools.StringUtil;
+import com.welvaren.sdk.util.common.LogHelper;
+import com.welvaren.sdk.base.util.StringUtils;
 
 public class RoleCreateLogger extends EventLogger {
 
@@ -19,9 +19,9 @@ public class RoleCreateLogger extends EventLogger {
      * only the log text. An empty suid returns false without touching prefs.
      */
     private boolean shouldTrackCreateRole(Context context){
-        String suid = LoginManager.getInstance().getUserInfo().suid;
-        String isNewUser = LoginManager.getInstance().getUserInfo().isNewUser;
-        if(StringUtil.isNotEmpty(suid)){
+        String suid = LoginManager.getInstance().getCurrentUser().suid;
+        String isNewUser = LoginManager.getInstance().getCurrentUser().isNewUser;
+        if(StringUtils.isNotEmpty(suid)){
             boolean b = PrefsReader.getBoolean(context, "create_role",suid, false);
             if(!"0".equals(isNewUser)){//是新用户
                 if(b){

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.welvaren.sdk.base.config.AppConfig;
+import com.welvaren.sdk.base.data.AppConfig;
 import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.util.common.LogHelper;
 import com.welvaren.sdk.event.CurrencyConfig;
@@ -42,7 +42,7 @@ public class AppsFlyerTracker {
 	        // Set before the uid is read, because getAppsFlyerUid returns null while this flag is
 	        // false.
 	        initialized = true;
-	        AppConfig.getInstance(context).appsFlyerUid = this.getAppsFlyerUid(context);
+	        AppConfig.get(context).appsFlyerUid = this.getAppsFlyerUid(context);
 	        Log.i("WelvarenMediaAppsflyer","finish init appsflyer");
 		}catch(Exception e){
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.welvaren.sdk.event.CurrencyConfig;
 import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.util.common.LogHelper;
-import com.welvaren.sdk.util.common.StringUtil;
+import com.welvaren.sdk.base.util.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -180,7 +180,7 @@ public class FacebookTracker {
 		// is sent as an empty id.
 		if(initialized){
 			Bundle bundle = new Bundle();
-			bundle.putString("fb_content_id",StringUtil.isEmpty(content) ? "" : content);
+			bundle.putString("fb_content_id",StringUtils.isEmpty(content) ? "" : content);
 			AppEventsLogger logger = AppEventsLogger.newLogger(context);
 			logger.logEvent("fb_mobile_tutorial_completion",bundle);
 			LogHelper.info("WelvarenMediaFacebook", "fb新手引导事件");

@@ -55,16 +55,16 @@ public class ProtocolDialog {
 		
 		this.contentLayout = new LinearLayout(context);
 		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-		this.contentLayout.setPadding(UiUtils.dp2px(10f), 0, UiUtils.dp2px(10f), 0);
+		this.contentLayout.setPadding(UiUtils.dip2px(10f), 0, UiUtils.dip2px(10f), 0);
 		android.widget.LinearLayout.LayoutParams contentLayoutParams = new android.widget.LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLayoutParams.gravity = Gravity.CENTER;
 		if (UiUtils.screenWidth > UiUtils.screenHeight) {
-			contentLayoutParams.width = UiUtils.dp2px(LayoutConstants.dialogLandWidth);
-			contentLayoutParams.height = UiUtils.dp2px(LayoutConstants.dialogLandHeight);
+			contentLayoutParams.width = UiUtils.dip2px(LayoutConstants.dialogLandWidth);
+			contentLayoutParams.height = UiUtils.dip2px(LayoutConstants.dialogLandHeight);
 		} else {
-			contentLayoutParams.width = UiUtils.dp2px(width);
-			contentLayoutParams.height = UiUtils.dp2px(height);
+			contentLayoutParams.width = UiUtils.dip2px(width);
+			contentLayoutParams.height = UiUtils.dip2px(height);
 		}
 		
 		this.contentLayout.setLayoutParams(contentLayoutParams);

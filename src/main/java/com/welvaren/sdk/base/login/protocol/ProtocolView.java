@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.ui.DrawableLoader;
 import com.welvaren.sdk.base.ui.UiUtils;
 
@@ -32,6 +33,12 @@ public class ProtocolView extends ProtocolDialog {
 
 	ImageView agreeButton;
 	ImageView disagreeButton;
+
+	public ProtocolView(Context context, int mode) {
+		super(context);
+		this.mode = mode;
+		onAttach(context);
+	}
 
 	/**
 	 * One listener serves all four clickable views, so it has to tell them apart by the view it
@@ -135,6 +142,16 @@ public class ProtocolView extends ProtocolDialog {
 		// setData
 		setupViews(context);
 
+	}
+
+	/**
+	 * Gives the image buttons their words.
+	 */
+	private void setupViews(Context context) {
+		protocolTitleView.setContentDescription(LocalizedStrings.get("Terms"));
+		protocolDescribeView.setContentDescription(LocalizedStrings.get("Privacy Policy"));
+		agreeButton.setContentDescription(LocalizedStrings.get("Agree"));
+		disagreeButton.setContentDescription(LocalizedStrings.get("Disagree"));
 	}
 
 	public void setListener(AgreeListener listener) {

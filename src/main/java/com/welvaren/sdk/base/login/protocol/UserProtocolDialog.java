@@ -36,7 +36,7 @@ public class UserProtocolDialog {
 
     ImageView closeImage;
 
-    static long unusedCounter = 0L;
+    static long lastKeyTime = 0L;
 
     /**
      * A single static listener instance is shared by every dialog this class builds.
@@ -119,15 +119,15 @@ public class UserProtocolDialog {
         contentLayoutParams.gravity = Gravity.CENTER;
         // A square screen is not wider than tall, so it takes the portrait size.
         if (UiUtils.screenWidth > UiUtils.screenHeight) {
-            contentLayoutParams.width = UiUtils.dip2px(LayoutConstants.landscapeWidth);
-            contentLayoutParams.height = UiUtils.dip2px(LayoutConstants.landscapeHeight);
+            contentLayoutParams.width = UiUtils.dip2px(LayoutConstants.dialogLandWidth);
+            contentLayoutParams.height = UiUtils.dip2px(LayoutConstants.dialogLandHeight);
         } else {
             // Portrait height matches the stacked children: 60 title + 220 text box + 10 margin +
             // 60 close row = 350 dp.
             contentLayoutParams.width = UiUtils.dip2px(320);
             contentLayoutParams.height = UiUtils.dip2px(350);
         }
-        contentLL.setBackgroundDrawable(DrawableLoader.getDrawable("base_login_bg.png"));
+        contentLL.setBackgroundDrawable(DrawableLoader.loadDrawable("base_login_bg.png"));
         contentLL.setLayoutParams(contentLayoutParams);
 
         ll.addView(contentLL);
@@ -141,7 +141,7 @@ public class UserProtocolDialog {
         ImageView image = new ImageView(context);
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(UiUtils.dip2px(180),
                 LinearLayout.LayoutParams.FILL_PARENT);
-        image.setImageDrawable(DrawableLoader.getDrawable("base_user_protocol_title.png"));
+        image.setImageDrawable(DrawableLoader.loadDrawable("base_user_protocol_title.png"));
         image.setLayoutParams(logoParams);
 
         titleLL.addView(image);
@@ -150,7 +150,7 @@ public class UserProtocolDialog {
         LinearLayout protocolLL = new LinearLayout(context);
         LinearLayout.LayoutParams protoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                 .FILL_PARENT, UiUtils.dip2px(220));
-        protocolLL.setBackgroundDrawable(DrawableLoader.getDrawable("base_user_protocol_content_bg.png"));
+        protocolLL.setBackgroundDrawable(DrawableLoader.loadDrawable("base_user_protocol_content_bg.png"));
         protocolLL.setPadding(UiUtils.dip2px(20), 0, UiUtils.dip2px(20), 0);
         protocolLL.setGravity(Gravity.CENTER);
         protocolLL.setLayoutParams(protoParams);
@@ -181,7 +181,7 @@ public class UserProtocolDialog {
         ImageView backImage = new ImageView(context);
         LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(UiUtils.dip2px(140),
                 UiUtils.dip2px(40));
-        backImage.setImageDrawable(DrawableLoader.getDrawable("base_user_protocol_close.png"));
+        backImage.setImageDrawable(DrawableLoader.loadDrawable("base_user_protocol_close.png"));
         backImage.setOnClickListener(this.closeClickListener);
         backImage.setLayoutParams(backParams);
         this.closeImage = backImage;
@@ -190,7 +190,7 @@ public class UserProtocolDialog {
         contentLL.addView(closeLL);
 
         // This relies on this.context, so open() must assign the field before calling buildDialog.
-        this.dialog = DialogFactory.createDialog(this.context);
+        this.dialog = DialogFactory.create(this.context);
         this.dialog.setOnKeyListener(this.backKeyListener);
         this.dialog.setCancelable(true);
         // Back can still cancel the dialog, but a tap outside the panel does not close it.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.welvaren.sdk.base.login.protocol.AgreeListener;
 import com.welvaren.sdk.base.login.protocol.ProtocolView;
-import com.welvaren.sdk.util.prefs.PrefsReader;
-import com.welvaren.sdk.util.prefs.PrefsWriter;
+import com.welvaren.sdk.utils.prefs.PrefsReader;
+import com.welvaren.sdk.utils.prefs.PrefsWriter;
 
 public class ProtocolHelper {
 	public static void showProtocol(Context context, int type, AgreeListener listener){

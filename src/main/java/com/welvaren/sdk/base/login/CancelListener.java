@@ -1,0 +1,5 @@
+package com.welvaren.sdk.base.login;
+
+public interface CancelListener {
+	void onCancel();
+}

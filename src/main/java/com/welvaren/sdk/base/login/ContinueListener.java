@@ -1,0 +1,7 @@
+package com.welvaren.sdk.base.login;
+
+interface ContinueListener {
+	void onClickContinue();
+
+	void onClickFBSubmit();
+}

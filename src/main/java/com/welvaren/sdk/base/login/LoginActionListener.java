@@ -1,0 +1,5 @@
+package com.welvaren.sdk.base.login;
+
+interface LoginActionListener {
+	void doSubmit(int action);
+}
