@@ -82,6 +82,9 @@ public class ExampleRun {
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("--- " + what + " (" + dialog.getClass().getSimpleName() + ")");
         for (View v : find(dialog.getWindow().getDecorView(), View.class)) {
+            if (v.getClass().getName().startsWith("com.welvaren")) {
+                System.out.println("  [" + v.getClass().getSimpleName() + "]");
+            }
             if (v.getVisibility() != View.VISIBLE || v instanceof ViewGroup) {
                 continue;
             }

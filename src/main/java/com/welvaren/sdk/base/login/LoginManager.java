@@ -404,7 +404,7 @@ public class LoginManager {
 
 	/**
 	 * Auto-login of the last account: the login dialog hides behind a small one whose button
-	 * switches to the login page.
+	 * switches to the login page and whose back key cancels.
 	 */
 	void enterLogin() {
 		hideProgress();
@@ -429,7 +429,7 @@ public class LoginManager {
 		box.addView(text);
 		box.addView(switchButton);
 		autoDialog.setContentView(box);
-		autoDialog.setCancelable(false);
+		autoDialog.setOnKeyListener(new LoginManager$10(this));
 		autoDialog.show();
 		requestAutoLogin(last, true);
 	}

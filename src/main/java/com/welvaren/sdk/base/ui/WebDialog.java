@@ -28,16 +28,16 @@ public class WebDialog implements View.OnClickListener, DialogInterface.OnCancel
 	private final Context context;
 	private final String url;
 	private final WelvarenDialogListener listener;
-	private final CancelListener cancelListener;
+	private final CancelListener cancelCallback;
 	Dialog dialog;
 	WebView webView;
 	Button closeButton;
 
-	public WebDialog(Context context, String url, WelvarenDialogListener listener, CancelListener cancelListener) {
+	public WebDialog(Context context, String url, WelvarenDialogListener listener, CancelListener cancelCallback) {
 		this.context = context;
 		this.url = url;
 		this.listener = listener;
-		this.cancelListener = cancelListener;
+		this.cancelCallback = cancelCallback;
 	}
 
 	public void show(String tag, String title) {
@@ -80,8 +80,8 @@ public class WebDialog implements View.OnClickListener, DialogInterface.OnCancel
 		if (listener != null) {
 			listener.onCancel();
 		}
-		if (cancelListener != null) {
-			cancelListener.onCancel();
+		if (cancelCallback != null) {
+			cancelCallback.onCancel();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ProtocolDialog {
 	 */
 	public ProtocolDialog(Context context, int width, int height) {
 		super();
-		// Must run first because dp2px and the screen sizes below depend on it.
+		// Must run first because dip2px and the screen sizes below depend on it.
 		UiUtils.init(context);
 		this.context = context;
 		this.rootLayout = new LinearLayout(context);
