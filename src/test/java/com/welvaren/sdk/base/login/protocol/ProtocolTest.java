@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -143,47 +142,52 @@ public class ProtocolTest implements AgreeListener {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void outlineThenFill() {
         OutlineTextView text = new OutlineTextView(activity);
         text.setText("Hi");
         int w = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
         text.measure(w, View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         text.layout(0, 0, 200, 60);
-        ColorCanvas canvas = new ColorCanvas();
+        ColorCanvas canvas = new ColorCanvas(text);
         text.draw(canvas);
         assertEquals("[ff2c0a03, fff2b36e]", canvas.colors.toString());
     }
 
     /**
-     * Records the paint colour of each text draw as it happens. Native graphics: Layout draws with
-     * a copy of the view's paint, and the legacy Paint shadow does not copy the colour.
+     * Records the colour of the view's paint at each text draw (the layout draws with a copy of
+     * that paint).
      */
     static class ColorCanvas extends Canvas {
         final List<String> colors = new ArrayList<String>();
+        final TextView view;
 
-        ColorCanvas() {
+        ColorCanvas(TextView view) {
             super(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888));
+            this.view = view;
+        }
+
+        private void record() {
+            colors.add(Integer.toHexString(view.getPaint().getColor()));
         }
 
         @Override
         public void drawText(char[] t, int i, int n, float x, float y, Paint p) {
-            colors.add(Integer.toHexString(p.getColor()));
+            record();
         }
 
         @Override
         public void drawText(String t, float x, float y, Paint p) {
-            colors.add(Integer.toHexString(p.getColor()));
+            record();
         }
 
         @Override
         public void drawText(String t, int s, int e, float x, float y, Paint p) {
-            colors.add(Integer.toHexString(p.getColor()));
+            record();
         }
 
         @Override
         public void drawText(CharSequence t, int s, int e, float x, float y, Paint p) {
-            colors.add(Integer.toHexString(p.getColor()));
+            record();
         }
     }
 
