@@ -37,6 +37,7 @@ import com.welvaren.sdk.base.util.ToastUtils;
 import com.welvaren.sdk.utils.prefs.PrefsReader;
 import com.welvaren.sdk.utils.prefs.PrefsWriter;
 import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.a.d;
 import com.welvaren.xutils.d.b.c_2;
 import com.welvaren.xutils.d.g;
 
@@ -148,10 +149,9 @@ public class LoginManager {
 		UserAccount last = userStore.get(UserAccountStore.LAST_USER_KEY);
 		if (autoLogin && last != null && last.hasToken()) {
 			showProgress(LocalizedStrings.get("登入中..."));
-			g params = new g();
-			paramsBuilder.addCommonParams(params);
+			g params = commonParams();
 			params.add("oauth_token", last.token);
-			new b_2().b(c_2.GET, ApiConfig.baseUrl + "user/login/check", params, new LoginCheckCallback(this));
+			send(c_2.GET, "user/login/check", params, new LoginCheckCallback(this));
 		} else {
 			showLogin();
 		}
@@ -436,11 +436,10 @@ public class LoginManager {
 
 	private void requestAutoLogin(UserAccount account, boolean showAuto) {
 		userMessage = LocalizedStrings.get("自動登入失敗");
-		g params = new g();
-		paramsBuilder.addCommonParams(params);
+		g params = commonParams();
 		params.add("uid", account.uid);
 		params.add("oauth_token", account.token);
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + "user/auto_login", params,
+		send(c_2.POST, "user/auto_login", params,
 				new AutoLoginCallback(this, showAuto, account));
 	}
 
@@ -461,10 +460,9 @@ public class LoginManager {
 	void loginWithAccount(String token) {
 		state = 3;
 		showProgress(LocalizedStrings.get("登入中..."));
-		g params = new g();
-		paramsBuilder.addCommonParams(params);
+		g params = commonParams();
 		params.add("oauth_token", token);
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + "user/token_login", params, new AutoLoginSimpleCallback(this));
+		send(c_2.POST, "user/token_login", params, new AutoLoginSimpleCallback(this));
 	}
 
 	void togglePasswordView(boolean show) {
@@ -483,8 +481,7 @@ public class LoginManager {
 		state = 3;
 		viewStack.push(tag);
 		pendingLoginRequest = tag;
-		g params = new g();
-		paramsBuilder.addCommonParams(params);
+		g params = commonParams();
 		params.add("user_name", tag.name);
 		params.add("password", tag.psw);
 		if (tag.captcha != null) {
@@ -496,7 +493,7 @@ public class LoginManager {
 			params.add("game_bind_suid", tag.game_bind_suid);
 		}
 		String path = tag.action == 4 || tag.action == 8 ? "user/register" : "user/login";
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + path, params, new LoginTagCallback(this, tag));
+		send(c_2.POST, path, params, new LoginTagCallback(this, tag));
 	}
 
 	void retryLogin() {
@@ -520,12 +517,11 @@ public class LoginManager {
 
 	public void loginByTwitter(int type, String token, String verifier) {
 		state = 3;
-		g params = new g();
-		paramsBuilder.addCommonParams(params);
+		g params = commonParams();
 		params.add("oauth_token", token);
 		params.add("oauth_verifier", verifier);
 		params.add("login_type", String.valueOf(type));
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + "user/twitter/login", params, new LoginTagCallback(this, null));
+		send(c_2.POST, "user/twitter/login", params, new LoginTagCallback(this, null));
 	}
 
 	void handleTwitterSubmit(Context ctx, int action) {
@@ -552,13 +548,12 @@ public class LoginManager {
 	void sendMailCode(String mail) {
 		lastEmail = mail;
 		loadingListener = currentView;
-		g params = new g();
-		paramsBuilder.addCommonParams(params);
+		g params = commonParams();
 		params.add("account", mail);
 		if (currentUser.hasToken()) {
 			params.add("oauth_token", currentUser.token);
 		}
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + "user/mail/send_code", params, new MailSendCallback(this));
+		send(c_2.POST, "user/mail/send_code", params, new MailSendCallback(this));
 	}
 
 	void showVerifyCodeInput() {
@@ -654,6 +649,22 @@ public class LoginManager {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * A request's parameters, starting with the common ones.
+	 */
+	static g commonParams() {
+		g params = new g();
+		paramsBuilder.addCommonParams(params);
+		return params;
+	}
+
+	/**
+	 * Sends a request to the account server; path is relative to its address.
+	 */
+	static void send(c_2 method, String path, g params, d callback) {
+		new b_2().b(method, ApiConfig.baseUrl + path, params, callback);
 	}
 
 	/**

@@ -2,11 +2,8 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 
-import com.welvaren.sdk.ApiConfig;
-import com.welvaren.xutils.b_2;
 import com.welvaren.xutils.c.b;
 import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
 import com.welvaren.xutils.d.i;
 
 import org.json.JSONException;
@@ -25,9 +22,7 @@ class TempUserManager extends LoginRequestCallback {
 	}
 
 	void start() {
-		g params = new g();
-		LoginManager.paramsBuilder.addCommonParams(params);
-		new b_2().b(c_2.POST, ApiConfig.baseUrl + "user/guest/login", params, this);
+		LoginManager.send(c_2.POST, "user/guest/login", LoginManager.commonParams(), this);
 	}
 
 	@Override
