@@ -193,7 +193,8 @@ public class LoginManager {
 		background.setBackgroundDrawable(DrawableLoader.loadDrawable("base_login_bg.png"));
 		container = new ScrollView(ctx);
 		background.addView(container, new LinearLayout.LayoutParams(
-				UiUtils.dip2px(LayoutConstants.dialogLandWidth), LinearLayout.LayoutParams.WRAP_CONTENT));
+				Math.min(UiUtils.dip2px(LayoutConstants.dialogLandWidth), UiUtils.screenWidth),
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog.setContentView(background);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnKeyListener(new LoginManager$10(this));
