@@ -74,8 +74,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 						try {
 							JSONObject json = new JSONObject(
 									dr.content);
-							// A false return goes to the failure handler; a malformed body only
-							// prints the stack trace.
+							// A false return or a malformed body goes to the failure handler.
 							boolean result_ = loginManager
 									.processLoginResponse(3, json,
 										  null);
@@ -87,6 +86,8 @@ class AutoLoginCallback extends LoginRequestCallback {
 
 						} catch (JSONException ex) {
 							ex.printStackTrace();
+							loginManager.handleLoginFailure(user,
+									needShowAutoDialog, loginManager.userMessage);
 						}
 						break;
 					}
@@ -128,6 +129,8 @@ class AutoLoginCallback extends LoginRequestCallback {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						loginManager.handleLoginFailure(user, true,
+								loginManager.userMessage);
 					}
 					break;
 				}

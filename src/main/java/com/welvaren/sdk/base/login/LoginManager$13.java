@@ -247,11 +247,10 @@ class LoginManager$13 implements AccountViewListener {
         try {
             JSONObject hosts = new JSONObject(mailhosts);
             String str;
-            // The domain is the text after the first '@'. An empty or null email gives "". An
-            // address without '@' throws ArrayIndexOutOfBoundsException, which the JSONException
-            // catch does not handle.
-            if (!"".equals(email) && email != null) {
-                str = email.split("@")[1];
+            // The domain is the text after the first '@'. An empty or null email, or one without
+            // '@', gives "".
+            if (!"".equals(email) && email != null && email.contains("@")) {
+                str = email.split("@", -1)[1];
             } else {
                 str = "";
             }

@@ -43,8 +43,8 @@ class MailLoginHandler implements MailLoginListener {
 		try {
 			JSONObject json = new JSONObject(mailBox);
 			String domain = "";
-			if (!"".equals(mail) && mail != null) {
-				domain = mail.split("@")[1];
+			if (!"".equals(mail) && mail != null && mail.contains("@")) {
+				domain = mail.split("@", -1)[1];
 			}
 			if (json.has(domain)) {
 				mailListUrl = json.getString(domain);

@@ -18,6 +18,9 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 
 	@Override
 	public void onFailure(b error, String msg) {
+		if (loginManager.loadingListener != null) {
+			loginManager.loadingListener.onLoaded();
+		}
 		ToastUtils.show(LoginManager.context,
 				LocalizedStrings.get("加载数据失败"));
 	}
@@ -60,6 +63,8 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					ToastUtils.show(LoginManager.context,
+							LocalizedStrings.get("加载数据失败"));
 				}
 			}
 		} else {

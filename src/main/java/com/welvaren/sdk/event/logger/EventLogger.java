@@ -211,8 +211,7 @@ public abstract class EventLogger {
     private void loadGameTimes(Context context) {
         String gameTime = UrlParamEncoder.getParam(context,"game_time_log");
         EventLog.info("获取的时间列表："+gameTime);
-        // Only null is rejected here. An empty param still gives a one-element list.
-        if (gameTime != null) {
+        if (!CommonUtils.isEmpty(gameTime)) {
             gameTimeList = gameTime.split("-");
         }
     }
@@ -236,10 +235,11 @@ public abstract class EventLogger {
         WelvarenFirebaseAnalytics.getInstance().logPurchase(money, orderId);
         FacebookTracker.getInstance().trackPurchase(context, money, orderId);
         try {
-            // If bigRAmount is null or either value is not a number, the exception is swallowed
-            // and no AppsFlyer purchase is sent. Firebase and Facebook have already been called by
-            // then. An amount equal to the threshold counts as big.
-            if (Double.parseDouble(money) >= Double.parseDouble(bigRAmount)) {
+            // Without a bigRAmount every payment is a plain purchase. If either value is not a
+            // number, the exception is swallowed and no AppsFlyer purchase is sent. Firebase and
+            // Facebook have already been called by then. An amount equal to the threshold counts
+            // as big.
+            if (bigRAmount != null && Double.parseDouble(money) >= Double.parseDouble(bigRAmount)) {
                 AppsFlyerTracker.getInstance().trackRepeatPurchase(context, money, orderId);
                 EventLog.info("打点大R事件："+money+",orderId :"+orderId);
             } else {

@@ -117,9 +117,8 @@ public class FacebookTracker {
 		try{
 			if(initialized){
 				// price must parse as a double, otherwise the event is dropped in the catch. The
-				// BigDecimal keeps the double's binary value, so "0.99" is not stored as exactly
-				// 0.99.
-				BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(price));
+				// BigDecimal takes the double's shortest decimal form, so "0.99" stays 0.99.
+				BigDecimal bigDecimal = BigDecimal.valueOf(Double.parseDouble(price));
 				Bundle bundle = new Bundle();
 				if (!CommonUtils.isEmpty(orderId)) {
 					bundle.putString("orderId", orderId );

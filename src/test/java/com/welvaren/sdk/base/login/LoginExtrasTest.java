@@ -120,6 +120,13 @@ public class LoginExtrasTest extends LoginTestBase {
         lm.sendMailCode("nobody");
         TestHost.waitForToast(toasts + 1);
         assertEquals("验证过期，请重新登录", toast());
+        // a send that fails takes the progress away with its toast
+        server.stop();
+        new MailLoginHandler(lm).onClickSubmit(null, 9, "amy", "");
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        TestHost.waitForToast(toasts + 2);
+        assertEquals("加载数据失败", toast());
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -138,6 +145,13 @@ public class LoginExtrasTest extends LoginTestBase {
         mail.accountInput.editText.setText("amy@other.org");
         mail.mailBoxButton.performClick();
         assertEquals("http://find.example/?d=other.org", shadowOf(web()).getLastLoadedUrl());
+        // without a domain, the first template takes an empty one
+        mail.accountInput.editText.setText("amy@");
+        mail.mailBoxButton.performClick();
+        assertEquals("http://find.example/?d=", shadowOf(web()).getLastLoadedUrl());
+        lm.panel.nameView.editText.setText("amy");
+        lm.panel.mailBoxButton.performClick();
+        assertEquals("http://find.example/?d=", shadowOf(web()).getLastLoadedUrl());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class EventLoggerTest implements WelvarenDialogListener {
         setUp();
         logger = start(new RoleCreateLogger(), AF, "k");
         logger.logPayment(activity, "100", "o4");
-        assertEquals("[] [fb_mobile_purchase] [Purchase]", sent());
+        assertEquals("[Purchase] [fb_mobile_purchase] [Purchase]", sent());
     }
 
     @Test
@@ -194,6 +194,11 @@ public class EventLoggerTest implements WelvarenDialogListener {
         assertEquals("[game_time_1minute, game_time_3minute]", af());
         setUp();
         logger = start(new RoleCreateLogger(), AF, "k", "game_time_log", "uk-1");
+        logger.startPlayTimer(activity);
+        looper.idleFor(Duration.ofMinutes(5));
+        assertEquals("[]", af());
+        setUp();
+        logger = start(new RoleCreateLogger(), AF, "k", "game_time_log", "");
         logger.startPlayTimer(activity);
         looper.idleFor(Duration.ofMinutes(5));
         assertEquals("[]", af());
