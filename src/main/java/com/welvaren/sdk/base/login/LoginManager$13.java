@@ -69,12 +69,12 @@ class LoginManager$13 implements AccountViewListener {
                 view.nameView.editText.requestFocus();
             } else if (action == 3) {
                 UserAccount account = UserAccountStore.find(LoginManager.accounts, name);
-                // No stored account matches, so both fields are cleared and the user has to type
-                // credentials again.
+                // No stored account matches, so both fields and the picked account are cleared and
+                // the user has to type credentials again.
                 if (account == null) {
                     ToastUtils.show(LoginManager.context, LocalizedStrings.get("請重新登入"));
                     view.nameView.editText.setText("");
-                    view.pswView.editText.setText("");
+                    view.reset();
                     return;
                 }
                 this.loginManager.loginWithAccount(account, false);

@@ -445,7 +445,8 @@ public class LoginManager {
 	}
 
 	/**
-	 * A saved account logs in with its token; without one, its password is asked.
+	 * A saved account logs in with its token, as the last account so that a retry takes it;
+	 * without a token, its password is asked.
 	 */
 	void loginWithAccount(UserAccount account, boolean showAuto) {
 		if (!account.hasToken()) {
@@ -453,6 +454,8 @@ public class LoginManager {
 			togglePasswordView(true);
 			return;
 		}
+		pendingLoginRequest = null;
+		userStore.set(account, UserAccountStore.LAST_USER_KEY);
 		state = 3;
 		showProgress(LocalizedStrings.get("登入中..."));
 		requestAutoLogin(account, showAuto);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.welvaren.sdk.TestHost;
 import com.welvaren.sdk.base.account.bind.AccountBinder;
 import com.welvaren.sdk.base.data.UserAccount;
+import com.welvaren.server.AccountServer;
 import com.welvaren.xutils.d.i;
 
 import org.junit.Test;
@@ -214,6 +215,28 @@ public class LoginFlowTest extends LoginTestBase {
         assertEquals("請重新登入", toast());
         assertEquals("", lm.panel.nameView.editText.getText().toString());
         assertEquals("", lm.panel.pswView.editText.getText().toString());
+        // typed again, an account that is not saved logs in with its password
+        TestHost.post(server, "user/register", "user_name=zoe&password=secret1");
+        lm.panel.nameView.editText.setText("zoe");
+        lm.panel.pswView.editText.setText("secret1");
+        lm.panel.submitButton.performClick();
+        waitTold();
+        assertEquals("[complete zoe]", told.toString());
+    }
+
+    @Test
+    public void retryTakesTheSavedAccountPicked() throws Exception {
+        server.stop();
+        server = new AccountServer(0, 0);
+        activity = TestHost.start(server);
+        saved("bob", true);
+        saved("alice", false);
+        login();
+        click("alice");
+        lm.panel.submitButton.performClick();
+        waitFor("重試").performClick();
+        waitTold();
+        assertEquals("[complete alice]", told.toString());
     }
 
     @Test
