@@ -5,8 +5,8 @@ import com.welvaren.sdk.base.data.UserAccount;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.ToastUtils;
 import com.welvaren.sdk.log.SdkLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 
 		SdkLog.info("登陆失败,error:" + (error).toString() + ",msg:"
@@ -53,7 +53,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(i data) {
+	public void onSuccess(ResponseInfo data) {
 		super.onSuccess(data);
 		log("auto", data);
 		SdkLog.debug("auto long success:" + data);
@@ -61,7 +61,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 			return;
 		}
 		// A blank body is treated as a network error below.
-		String result = (String) data.a;
+		String result = data.result;
 		if (!StringUtils.isBlank(result)) {
 			LoginManager.DataRequest dr = loginManager.new DataRequest(result);
 			SdkLog.info("login requestData,code:" + dr.code

@@ -1,7 +1,7 @@
 package com.welvaren.sdk.base.login;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ class AutoLoginSimpleCallback extends LoginRequestCallback {
 	}
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         log("auto", error, msg);
         if (hasCancel()) {
@@ -26,13 +26,13 @@ class AutoLoginSimpleCallback extends LoginRequestCallback {
     }
 
     @Override
-    public void onSuccess(i data) {
+    public void onSuccess(ResponseInfo data) {
         super.onSuccess(data);
         log("auto", data);
         if (hasCancel()) {
             return;
         }
-        String result = (String) data.a;
+        String result = data.result;
         LoginManager.DataRequest dr = loginManager.new DataRequest(result);
         loginManager.hideLoadingDialog();
         switch (dr.code) {

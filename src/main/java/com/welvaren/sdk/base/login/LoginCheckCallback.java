@@ -1,7 +1,7 @@
 package com.welvaren.sdk.base.login;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Only a JSON body with integer code 1 enters directly; anything else shows the login view.
  */
-class LoginCheckCallback extends com.welvaren.xutils.d.a.d {
+class LoginCheckCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final LoginManager loginManager;
 
 	LoginCheckCallback(LoginManager manager) {
@@ -17,13 +17,13 @@ class LoginCheckCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		loginManager.showLogin();
 	}
 
 	@Override
-	public void onSuccess(i data) {
-		String result = (String) data.a;
+	public void onSuccess(ResponseInfo data) {
+		String result = data.result;
 		try {
 			JSONObject json = new JSONObject(result);
 			if (json.has("code") && json.getInt("code") == 1) {

@@ -36,10 +36,10 @@ import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.ToastUtils;
 import com.welvaren.sdk.utils.prefs.PrefsReader;
 import com.welvaren.sdk.utils.prefs.PrefsWriter;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -149,9 +149,9 @@ public class LoginManager {
 		UserAccount last = userStore.get(UserAccountStore.LAST_USER_KEY);
 		if (autoLogin && last != null && last.hasToken()) {
 			showProgress(LocalizedStrings.get("登入中..."));
-			g params = commonParams();
+			RequestParams params = commonParams();
 			params.add("oauth_token", last.token);
-			send(c_2.GET, "user/login/check", params, new LoginCheckCallback(this));
+			send(HttpMethod.GET, "user/login/check", params, new LoginCheckCallback(this));
 		} else {
 			showLogin();
 		}
@@ -437,10 +437,10 @@ public class LoginManager {
 
 	private void requestAutoLogin(UserAccount account, boolean showAuto) {
 		userMessage = LocalizedStrings.get("自動登入失敗");
-		g params = commonParams();
+		RequestParams params = commonParams();
 		params.add("uid", account.uid);
 		params.add("oauth_token", account.token);
-		send(c_2.POST, "user/auto_login", params,
+		send(HttpMethod.POST, "user/auto_login", params,
 				new AutoLoginCallback(this, showAuto, account));
 	}
 
@@ -464,9 +464,9 @@ public class LoginManager {
 	void loginWithAccount(String token) {
 		state = 3;
 		showProgress(LocalizedStrings.get("登入中..."));
-		g params = commonParams();
+		RequestParams params = commonParams();
 		params.add("oauth_token", token);
-		send(c_2.POST, "user/token_login", params, new AutoLoginSimpleCallback(this));
+		send(HttpMethod.POST, "user/token_login", params, new AutoLoginSimpleCallback(this));
 	}
 
 	void togglePasswordView(boolean show) {
@@ -485,7 +485,7 @@ public class LoginManager {
 		state = 3;
 		viewStack.push(tag);
 		pendingLoginRequest = tag;
-		g params = commonParams();
+		RequestParams params = commonParams();
 		params.add("user_name", tag.name);
 		params.add("password", tag.psw);
 		if (tag.captcha != null) {
@@ -497,7 +497,7 @@ public class LoginManager {
 			params.add("game_bind_suid", tag.game_bind_suid);
 		}
 		String path = tag.action == 4 || tag.action == 8 ? "user/register" : "user/login";
-		send(c_2.POST, path, params, new LoginTagCallback(this, tag));
+		send(HttpMethod.POST, path, params, new LoginTagCallback(this, tag));
 	}
 
 	void retryLogin() {
@@ -521,11 +521,11 @@ public class LoginManager {
 
 	public void loginByTwitter(int type, String token, String verifier) {
 		state = 3;
-		g params = commonParams();
+		RequestParams params = commonParams();
 		params.add("oauth_token", token);
 		params.add("oauth_verifier", verifier);
 		params.add("login_type", String.valueOf(type));
-		send(c_2.POST, "user/twitter/login", params, new LoginTagCallback(this, null));
+		send(HttpMethod.POST, "user/twitter/login", params, new LoginTagCallback(this, null));
 	}
 
 	void handleTwitterSubmit(Context ctx, int action) {
@@ -552,12 +552,12 @@ public class LoginManager {
 	void sendMailCode(String mail) {
 		lastEmail = mail;
 		loadingListener = currentView;
-		g params = commonParams();
+		RequestParams params = commonParams();
 		params.add("account", mail);
 		if (currentUser.hasToken()) {
 			params.add("oauth_token", currentUser.token);
 		}
-		send(c_2.POST, "user/mail/send_code", params, new MailSendCallback(this));
+		send(HttpMethod.POST, "user/mail/send_code", params, new MailSendCallback(this));
 	}
 
 	void showVerifyCodeInput() {
@@ -658,8 +658,8 @@ public class LoginManager {
 	/**
 	 * A request's parameters, starting with the common ones.
 	 */
-	static g commonParams() {
-		g params = new g();
+	static RequestParams commonParams() {
+		RequestParams params = new RequestParams();
 		paramsBuilder.addCommonParams(params);
 		return params;
 	}
@@ -667,8 +667,8 @@ public class LoginManager {
 	/**
 	 * Sends a request to the account server; path is relative to its address.
 	 */
-	static void send(c_2 method, String path, g params, d callback) {
-		new b_2().b(method, ApiConfig.baseUrl + path, params, callback);
+	static void send(HttpMethod method, String path, RequestParams params, RequestCallBack callback) {
+		new HttpUtils().send(method, ApiConfig.baseUrl + path, params, callback);
 	}
 
 	/**

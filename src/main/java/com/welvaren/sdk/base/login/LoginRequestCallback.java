@@ -1,9 +1,9 @@
 package com.welvaren.sdk.base.login;
 
 import com.welvaren.sdk.log.SdkLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * A login request's callback. Each one is live from its creation until its answer; cancelAll
  * marks the live ones cancelled, so their answers are dropped.
  */
-class LoginRequestCallback extends d {
+class LoginRequestCallback extends RequestCallBack {
 	private static final List<LoginRequestCallback> live = new ArrayList<LoginRequestCallback>();
 	private boolean cancelled;
 
@@ -36,12 +36,12 @@ class LoginRequestCallback extends d {
 	}
 
 	@Override
-	public void onSuccess(i data) {
+	public void onSuccess(ResponseInfo data) {
 		done();
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		done();
 	}
 
@@ -51,11 +51,11 @@ class LoginRequestCallback extends d {
 		}
 	}
 
-	void log(String name, b error, String msg) {
+	void log(String name, HttpException error, String msg) {
 		SdkLog.info(name + " login failed: " + error + ", " + msg);
 	}
 
-	void log(String name, i data) {
+	void log(String name, ResponseInfo data) {
 		SdkLog.debug(name + " login answer: " + data);
 	}
 }

@@ -1,8 +1,8 @@
 package com.welvaren.sdk.base.login;
 
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class LoginTagCallback extends LoginRequestCallback {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 		log("tag", error, msg);
 		if (hasCancel()) {
@@ -32,14 +32,14 @@ class LoginTagCallback extends LoginRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(i data) {
+	public void onSuccess(ResponseInfo data) {
 		super.onSuccess(data);
 		log("tag", data);
 		if (hasCancel()) {
 			return;
 		}
 		loginManager.hideProgress();
-		LoginManager.DataRequest dr = loginManager.new DataRequest((String) data.a);
+		LoginManager.DataRequest dr = loginManager.new DataRequest(data.result);
 		if (dr.code == 0) {
 			try {
 				if (!loginManager.processLoginResponse(1, new JSONObject(dr.content), tag)) {

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.StatsReporter;
 import com.welvaren.sdk.base.util.ToastUtils;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
-class MailSendCallback extends com.welvaren.xutils.d.a.d {
+class MailSendCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final LoginManager loginManager;
 
 	MailSendCallback(LoginManager manager) {
@@ -17,7 +17,7 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (loginManager.loadingListener != null) {
 			loginManager.loadingListener.onLoaded();
 		}
@@ -26,12 +26,12 @@ class MailSendCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void onSuccess(i data) {
+	public void onSuccess(ResponseInfo data) {
 		// The loading listener is told first, whatever the body holds.
 		if (loginManager.loadingListener != null) {
 			loginManager.loadingListener.onLoaded();
 		}
-		String result = (String) data.a;
+		String result = data.result;
 		if (result != null && !"".equals(result)) {
 			// A body equal to expiredToken is a plain marker, not JSON.
 			if (result.equals(LoginManager.expiredToken)) {

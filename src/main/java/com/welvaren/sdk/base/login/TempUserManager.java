@@ -2,9 +2,9 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,11 +22,11 @@ class TempUserManager extends LoginRequestCallback {
 	}
 
 	void start() {
-		LoginManager.send(c_2.POST, "user/guest/login", LoginManager.commonParams(), this);
+		LoginManager.send(HttpMethod.POST, "user/guest/login", LoginManager.commonParams(), this);
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 		log("guest", error, msg);
 		if (!hasCancel() && listener != null) {
@@ -35,13 +35,13 @@ class TempUserManager extends LoginRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(i data) {
+	public void onSuccess(ResponseInfo data) {
 		super.onSuccess(data);
 		log("guest", data);
 		if (hasCancel() || listener == null) {
 			return;
 		}
-		LoginManager.DataRequest dr = LoginManager.getInstance().new DataRequest((String) data.a);
+		LoginManager.DataRequest dr = LoginManager.getInstance().new DataRequest(data.result);
 		try {
 			if (dr.code == 0) {
 				listener.onLoginSuccess(new JSONObject(dr.content));

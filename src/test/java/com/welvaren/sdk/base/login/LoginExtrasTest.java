@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.welvaren.sdk.TestHost;
 import com.welvaren.sdk.base.data.UserAccount;
 import com.welvaren.sdk.base.login.twitter.TwitterLogin;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,9 +108,9 @@ public class LoginExtrasTest extends LoginTestBase {
     public void mailReplies() throws Exception {
         login();
         MailSendCallback callback = new MailSendCallback(lm);
-        callback.onSuccess(new i(LoginManager.expiredToken));
+        callback.onSuccess(new ResponseInfo(LoginManager.expiredToken));
         assertEquals("验证过期，请重新登录", toast());
-        callback.onSuccess(new i(""));
+        callback.onSuccess(new ResponseInfo(""));
         assertEquals("加载数据失败", toast());
         int toasts = ShadowToast.shownToastCount();
         lm.sendMailCode("nobody");

@@ -12,7 +12,7 @@ import com.welvaren.sdk.TestHost;
 import com.welvaren.sdk.base.account.bind.AccountBinder;
 import com.welvaren.sdk.base.data.UserAccount;
 import com.welvaren.server.AccountServer;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.junit.Test;
 
@@ -64,26 +64,26 @@ public class LoginFlowTest extends LoginTestBase {
         login();
         // 1001 with auto-login off, or without a token: the error page
         lm.isProcessing = false;
-        new AutoLoginCallback(lm, true, ann).onSuccess(new i("{\"code\":1001,\"result\":\"ended\"}"));
+        new AutoLoginCallback(lm, true, ann).onSuccess(new ResponseInfo("{\"code\":1001,\"result\":\"ended\"}"));
         assertTrue(lm.currentView instanceof ErrorView);
         lm.showLoginForm();
         lm.isProcessing = false;
         lm.autoLogin = true;
-        new AutoLoginCallback(lm, true, new UserAccount()).onSuccess(new i("{\"code\":1001,\"result\":\"ended\"}"));
+        new AutoLoginCallback(lm, true, new UserAccount()).onSuccess(new ResponseInfo("{\"code\":1001,\"result\":\"ended\"}"));
         assertTrue(lm.currentView instanceof ErrorView);
         // while the player works on a page, a reply is dropped
         lm.showLoginForm();
-        new AutoLoginCallback(lm, true, ann).onSuccess(new i("{\"code\":0,\"result\":{}}"));
+        new AutoLoginCallback(lm, true, ann).onSuccess(new ResponseInfo("{\"code\":0,\"result\":{}}"));
         assertTrue(lm.currentView instanceof AccountView);
         // an empty body: a toast, and the error page only on the auto dialog path
-        new AutoLoginCallback(lm, false, ann).onSuccess(new i(""));
+        new AutoLoginCallback(lm, false, ann).onSuccess(new ResponseInfo(""));
         assertEquals("獲取數據錯誤，請檢查網絡！\n", toast());
         assertTrue(lm.currentView instanceof AccountView);
         lm.isProcessing = false;
-        new AutoLoginCallback(lm, true, ann).onSuccess(new i(""));
+        new AutoLoginCallback(lm, true, ann).onSuccess(new ResponseInfo(""));
         assertTrue(lm.currentView instanceof ErrorView);
         // 1001 with a token and auto-login on: the token login
-        new AutoLoginCallback(lm, true, ann).onSuccess(new i("{\"code\":1001,\"result\":\"ended\"}"));
+        new AutoLoginCallback(lm, true, ann).onSuccess(new ResponseInfo("{\"code\":1001,\"result\":\"ended\"}"));
         waitTold();
         assertEquals("[complete ann]", told.toString());
     }

@@ -8,9 +8,9 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.UrlUtils;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.util.CommonUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 public class TwitterLogin {
 	private static String prefix = "welvaren";
@@ -36,11 +36,11 @@ public class TwitterLogin {
 		String location = ApiConfig.baseUrl + "user/twitter/initiate_login_with_twitter"; 
 		String url = location;
 		
-		g params = new g();
+		RequestParams params = new RequestParams();
 		LoginManager.paramsBuilder.addCommonParams(params);
-		b_2 httpUtils = new b_2();
-		httpUtils.a(100L);
-		httpUtils.b(c_2.GET, url, params, new TwitterLoginCallback(listener, context));
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configCurrentHttpCacheExpiry(100L);
+		httpUtils.send(HttpMethod.GET, url, params, new TwitterLoginCallback(listener, context));
 	}
 	
 	/**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.util.json.JsonUtils;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the initiate-login reply. Only "code" 0 with a non-empty "result" counts as success.
  */
-final class TwitterLoginCallback extends d {
+final class TwitterLoginCallback extends RequestCallBack {
 	final TwitterLoginListener listener;
 	final Context context;
 	
@@ -23,16 +23,16 @@ final class TwitterLoginCallback extends d {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b e, String msg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException e, String msg) {
 		if (listener != null) {
 			listener.onFailed(context, "req "+" error :" + msg);
 		}
 	}
 
 	@Override
-	public void onSuccess(i response) {
+	public void onSuccess(ResponseInfo response) {
 		if (response != null) {
-			String ret = (String) response.a;
+			String ret = response.result;
 			// An empty body returns here without calling the listener.
 			if (CommonUtils.isEmpty(ret)) {
 				return;

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.welvaren.sdk.UrlParamEncoder;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,37 +20,37 @@ import java.util.Map;
 
 /**
  * The SDK's HTTP client: sends each request on a background thread and answers on the main
- * thread. GET answers are kept for the time given to a(long), none by default.
+ * thread. GET answers are kept for the time given to configCurrentHttpCacheExpiry(long), none by default.
  */
-public class b_2 {
+public class HttpUtils {
 
     private static final Map<String, Object[]> getCache = new HashMap<String, Object[]>();
 
     private long cacheExpiry = 0;
 
-    public b_2 a(long expiryMillis) {
+    public HttpUtils configCurrentHttpCacheExpiry(long expiryMillis) {
         this.cacheExpiry = expiryMillis;
         return this;
     }
 
-    public void b(final c_2 method, final String url, final g params, final d callback) {
+    public void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallBack callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                answer(callback, send(method, url, params));
+                answer(callback, request(method, url, params));
             }
         }).start();
     }
 
-    private Object send(c_2 method, String url, g params) {
+    private Object request(HttpMethod method, String url, RequestParams params) {
         String query = params == null ? "" : UrlParamEncoder.encode(params);
-        String target = method == c_2.GET && query.length() > 0
+        String target = method == HttpMethod.GET && query.length() > 0
                 ? url + (url.indexOf('?') < 0 ? "?" : "&") + query : url;
-        if (method == c_2.GET) {
+        if (method == HttpMethod.GET) {
             synchronized (getCache) {
                 Object[] hit = getCache.get(target);
                 if (hit != null && System.currentTimeMillis() < (Long) hit[0]) {
-                    return new i(hit[1]);
+                    return new ResponseInfo((String) hit[1]);
                 }
             }
         }
@@ -60,7 +60,7 @@ public class b_2 {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(method.name());
-            if (method == c_2.POST) {
+            if (method == HttpMethod.POST) {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 OutputStream out = conn.getOutputStream();
@@ -69,7 +69,7 @@ public class b_2 {
             }
             int status = conn.getResponseCode();
             if (status >= 300) {
-                return new b(status, conn.getResponseMessage(), null);
+                return new HttpException(status, conn.getResponseMessage(), null);
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -79,14 +79,14 @@ public class b_2 {
             }
             in.close();
             String text = body.toString("UTF-8");
-            if (method == c_2.GET && cacheExpiry > 0) {
+            if (method == HttpMethod.GET && cacheExpiry > 0) {
                 synchronized (getCache) {
                     getCache.put(target, new Object[]{System.currentTimeMillis() + cacheExpiry, text});
                 }
             }
-            return new i(text);
+            return new ResponseInfo(text);
         } catch (Exception e) {
-            return new b(0, e.toString(), e);
+            return new HttpException(0, e.toString(), e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -94,17 +94,17 @@ public class b_2 {
         }
     }
 
-    private static void answer(final d callback, final Object result) {
+    private static void answer(final RequestCallBack callback, final Object result) {
         if (callback == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (result instanceof i) {
-                    callback.onSuccess((i) result);
+                if (result instanceof ResponseInfo) {
+                    callback.onSuccess((ResponseInfo) result);
                 } else {
-                    callback.onFailure((b) result, ((b) result).getMessage());
+                    callback.onFailure((HttpException) result, ((HttpException) result).getMessage());
                 }
             }
         });

@@ -1,9 +1,9 @@
-package com.welvaren.xutils.d;
+package com.welvaren.xutils.http;
 
 import com.welvaren.net.WelvarenParameters;
 
 /**
  * The parameters of one request.
  */
-public class g extends WelvarenParameters {
+public class RequestParams extends WelvarenParameters {
 }

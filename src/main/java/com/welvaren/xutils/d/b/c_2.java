@@ -1,8 +1,0 @@
-package com.welvaren.xutils.d.b;
-
-/**
- * HTTP methods.
- */
-public enum c_2 {
-    GET, POST
-}
