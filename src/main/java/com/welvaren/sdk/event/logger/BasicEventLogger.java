@@ -23,7 +23,7 @@ public class BasicEventLogger extends EventLogger{
         String key = UrlParamEncoder.getParam(context,"com.welvaren.appsflyer.key");
         WelvarenFirebaseAnalytics.getInstance().init(context);
         if(!CommonUtils.isEmpty(key)){
-            AppsFlyerTracker.getInstance().init2(context, key);
+            AppsFlyerTracker.getInstance().init(context, key);
         }else{
             EventLog.error("AF Key 配置错误");
         }

@@ -42,17 +42,15 @@ public abstract class EventLogger {
     }
 
     //等待配置的分钟数后打玩游戏时长点，再接着安排下一个时间点
-    void scheduleGameTime(Context context,String time,int i){
-        String min = time;
+    void scheduleGameTime(Context context,String time,int index){
         // A non-numeric entry throws NumberFormatException here, and nothing catches it.
-        int m = Integer.valueOf(min);
-        int wait = i > 0 ? m - Integer.valueOf(gameTimeList[i - 1]) : m;
-        String z = "此次需要等待的时间为" + wait + "分钟";
-        LogHelper.log(z);
+        int m = Integer.valueOf(time);
+        int wait = index > 0 ? m - Integer.valueOf(gameTimeList[index - 1]) : m;
+        LogHelper.log("此次需要等待的时间为" + wait + "分钟");
         // The delay is the minutes since the previous entry times 60000, counted from this call,
         // so "10-30" waits 10 then 20 minutes. new Handler() binds to the calling thread's
         // Looper, so this must run on a thread that has one.
-        new Handler().postDelayed(new GameTimeTask(this,min,context,i),wait*60000L);
+        new Handler().postDelayed(new GameTimeTask(this,time,context,index),wait*60000L);
     }
 
     private String firstLoginKey(String id){
@@ -75,14 +73,14 @@ public abstract class EventLogger {
     }
 
     private void recordFirstLogin(Context context,String id) {
-        String k = firstLoginKey(id);
+        String key = firstLoginKey(id);
         // Anything below 1, including the -1 default, counts as no stored time, so the first call
         // stores the current time.
-        long f = PrefsReader.getLong(context, "sp_third_log", k, -1);
-        if (f < 1) {
-            long v = CommonUtils.currentTimeMillis();
-            PrefsWriter.putLong(context, "sp_third_log", k, v);
-            Log.i("WelvarenMedia", "缓存首次角色登陆时间:" + v);
+        long storedTime = PrefsReader.getLong(context, "sp_third_log", key, -1);
+        if (storedTime < 1) {
+            long now = CommonUtils.currentTimeMillis();
+            PrefsWriter.putLong(context, "sp_third_log", key, now);
+            Log.i("WelvarenMedia", "缓存首次角色登陆时间:" + now);
         } else {
             Log.i("WelvarenMedia", "非首次角色登录:");
         }
@@ -92,9 +90,9 @@ public abstract class EventLogger {
         // Must come first so the read below finds a stored time. On a role's first login, day is
         // 0.
         recordFirstLogin(context,roleId);
-        long l = TimeUtil.now();
+        long now = TimeUtil.now();
         long firstLoginTime = PrefsReader.getLong(context, "sp_third_log", firstLoginKey(roleId), 0);
-        long distance = l - firstLoginTime;
+        long distance = now - firstLoginTime;
         // Whole days by integer division: 36 hours gives 1 and 23 hours gives 0.
         int day = (int) (distance / (1000 * 60 * 60 * 24));
         EventLog.info("调用登录留存打点");
@@ -240,7 +238,7 @@ public abstract class EventLogger {
             // Facebook have already been called by then. An amount equal to the threshold counts
             // as big.
             if (bigRAmount != null && Double.parseDouble(money) >= Double.parseDouble(bigRAmount)) {
-                AppsFlyerTracker.getInstance().trackRepeatPurchase(context, money, orderId);
+                AppsFlyerTracker.getInstance().trackBigRPurchase(context, money, orderId);
                 EventLog.info("打点大R事件："+money+",orderId :"+orderId);
             } else {
                 AppsFlyerTracker.getInstance().trackPurchase(context, money, orderId);
@@ -262,7 +260,7 @@ public abstract class EventLogger {
         WelvarenFirebaseAnalytics.getInstance().init(context);
         FacebookTracker.getInstance().init(context);
         if(!CommonUtils.isEmpty(key)){
-            AppsFlyerTracker.getInstance().init2(context, key);
+            AppsFlyerTracker.getInstance().init(context, key);
         }else{
             EventLog.error("AF Key 配置错误");
         }
@@ -366,7 +364,7 @@ public abstract class EventLogger {
     }
 
     public void logThirdPartyFirst(Context context,String eventName){
-        AppsFlyerTracker.getInstance().trackEvent2(context, eventName);
+        AppsFlyerTracker.getInstance().trackEvent(context, eventName);
     }
 
     //开始计时，按配置的时间列表打玩游戏时长点

@@ -22,15 +22,15 @@ public class RoleCreateLogger extends EventLogger {
         String suid = LoginManager.getInstance().getCurrentUser().suid;
         String isNewUser = LoginManager.getInstance().getCurrentUser().isNewUser;
         if(StringUtils.isNotEmpty(suid)){
-            boolean b = PrefsReader.getBoolean(context, "create_role",suid, false);
+            boolean createRolePending = PrefsReader.getBoolean(context, "create_role",suid, false);
             if(!"0".equals(isNewUser)){//是新用户
-                if(b){
+                if(createRolePending){
                     PrefsWriter.putBoolean(context, "create_role", suid, false);
                     LogHelper.log("这是新用户 需要发送AF CreateRole事件 suid:"+suid+",isNewUser:"+isNewUser);
                     return true;
                 }
             }else{//是老用户
-                if(b){
+                if(createRolePending){
                     PrefsWriter.putBoolean(context, "create_role", suid, false);
                     LogHelper.log("这是老用户 并且 需要发送AF CreateRole事件 suid:"+suid+",isNewUser:"+isNewUser);
                     return true;

@@ -8,9 +8,8 @@ import com.appsflyer.AppsFlyerConversionListener;
 class AppsFlyerListener implements AppsFlyerConversionListener {
     final AppsFlyerTracker tracker;
     
-    AppsFlyerListener(AppsFlyerTracker appsflyertracker) {
-        super();
-        tracker = appsflyertracker;
+    AppsFlyerListener(AppsFlyerTracker tracker) {
+        this.tracker = tracker;
         
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The static initialized flag gates most track methods, which do nothing until init2 succeeds.
+ * The static initialized flag gates most track methods, which do nothing until init succeeds.
  */
 public class AppsFlyerTracker {
 
@@ -31,7 +31,7 @@ public class AppsFlyerTracker {
 	
 	public static boolean initialized = false;
 	
-	public void init2(Context context,String devKey){
+	public void init(Context context,String devKey){
 		try{
 			// Throws when the AppsFlyer library is absent, which leaves initialized false.
 			Class.forName("com.appsflyer.AppsFlyerLib");
@@ -51,7 +51,7 @@ public class AppsFlyerTracker {
 	}
 	
 	public void trackLaunch(Context context){
-		trackEvent2(context,"Launch");
+		trackEvent(context,"Launch");
 	}
 	
 	public void trackLoginRole(Context context, String roleId, String roleName) {
@@ -68,7 +68,7 @@ public class AppsFlyerTracker {
 	}
 	
 	public void trackLogin(Context context) {
-		trackEvent2(context,"Login");
+		trackEvent(context,"Login");
 	}
 	
 	public void trackServer(Context context,String serverid){
@@ -96,7 +96,7 @@ public class AppsFlyerTracker {
 	}
 	
 	public void trackRegister(Context context){
-		trackEvent2(context, "Register");
+		trackEvent(context, "Register");
 	}
 	
 	public void trackLevel(Context context,String level){
@@ -110,7 +110,7 @@ public class AppsFlyerTracker {
 	/**
 	 * Same payload as trackPurchase, sent under the event name "purchaseRRR".
 	 */
-	public void trackRepeatPurchase(Context context,String money,String orderid){
+	public void trackBigRPurchase(Context context,String money,String orderid){
 		try{
 			if(initialized){
 				Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -127,7 +127,7 @@ public class AppsFlyerTracker {
 	}
 
     public void trackCreateRole(Context context) {
-        trackEvent2(context, "Create role");
+        trackEvent(context, "Create role");
     }
     
     public void trackFinishGuide(Context context,String content) {
@@ -150,10 +150,10 @@ public class AppsFlyerTracker {
     }
     
     public void trackJoinGangs(Context context) {
-        trackEvent2(context, "Join Gangs");
+        trackEvent(context, "Join Gangs");
     }
 	
-    public void trackEvent2(Context context, String eventName) {
+    public void trackEvent(Context context, String eventName) {
         if (initialized) {
         	LogHelper.info("WelvarenMediaAppsflyer", "AF 事件名称："+eventName);
             try {

@@ -49,21 +49,21 @@ public class WelvarenFirebaseAnalytics {
 	/**
 	 * 初始化remote config 配置
 	 */
-	private void initRemoteConfig(final Activity context){
+	private void initRemoteConfig(final Activity activity){
 		
 		try{
 			// Throws ClassNotFoundException when the remote config library is absent. The outer
 			// catch then logs the failure and skips the remaining setup.
 			Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
 			LogHelper.info("firebase","初始化google预测");
-			final FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
+			final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 	        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
 	        		.setMinimumFetchIntervalInSeconds(60*60)
 	                .build();
-	        instance.setConfigSettingsAsync(configSettings);
+	        remoteConfig.setConfigSettingsAsync(configSettings);
 
-	        instance.fetchAndActivate()
-	                .addOnCompleteListener(context, new OnCompleteListener<Boolean>() {
+	        remoteConfig.fetchAndActivate()
+	                .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 	                    @Override
 	                    public void onComplete(@NonNull Task<Boolean> task) {
 	                        // A failed fetch is ignored, and nothing is logged on that path.
@@ -71,20 +71,19 @@ public class WelvarenFirebaseAnalytics {
 	                            boolean updated = task.getResult();
 	                            LogHelper.info("firebase", "Firebase Remote Config update:" + updated);
 	                            try{
-	                                if (instance != null) {
+	                                if (remoteConfig != null) {
 	                                	// Every config key is treated as a prediction name. A key
 	                                	// whose value reads true sends an event named key plus
 	                                	// "_result", e.g. "churn" sends "churn_result".
-	                                	Map<String, FirebaseRemoteConfigValue> all = instance.getAll();
+	                                	Map<String, FirebaseRemoteConfigValue> all = remoteConfig.getAll();
 										if(all != null && all.size()>0){
 											Iterator<String> iterator = all.keySet().iterator();
 											while(iterator.hasNext()){
 												// Each key has its own catch, so one bad value does
 												// not stop the remaining keys.
 												try{
-													Object next = iterator.next();
-													if(next != null && next instanceof String){
-														String key = (String)next;
+													String key = iterator.next();
+													if(key != null){
 														FirebaseRemoteConfigValue firebaseRemoteConfigValue = all.get(key);
 														LogHelper.info("firebase","预测事件名："+key);
 														if(firebaseRemoteConfigValue != null){
@@ -138,8 +137,7 @@ public class WelvarenFirebaseAnalytics {
         // "firstpayok1".
         Pattern pattern = Pattern.compile("_|-|\\s*|\t|\r|\n");   
         Matcher matcher = pattern.matcher(original);  
-        String strNoBlank = matcher.replaceAll("");  
-        return strNoBlank;  
+        return matcher.replaceAll("");  
     }
     
 	@SuppressLint("MissingPermission")
@@ -156,8 +154,7 @@ public class WelvarenFirebaseAnalytics {
 		if (firebaseAnalytics != null) {
 			Bundle bundle = new Bundle();
 			// No separator is added: "5" yields "level5".
-			String levelevent = "level"+levelname;
-			firebaseAnalytics.logEvent(levelevent,bundle);
+			firebaseAnalytics.logEvent("level"+levelname,bundle);
 		}
 	}
 	public void logLoginRole(String roleid, String rolename) {
@@ -237,10 +234,10 @@ public class WelvarenFirebaseAnalytics {
 		// Null names are ignored. The name is stripped before sending, so "First Pay" is sent as
 		// "FirstPay".
 		if (eventName != null && firebaseAnalytics != null) {
-			String removespace = stripSeparators(eventName);
-			Log.i("firebase", "eventName:"+removespace);
+			String strippedName = stripSeparators(eventName);
+			Log.i("firebase", "eventName:"+strippedName);
 			Bundle bundle = new Bundle();
-			firebaseAnalytics.logEvent(removespace,bundle );
+			firebaseAnalytics.logEvent(strippedName,bundle );
 		}
 	}
 	
