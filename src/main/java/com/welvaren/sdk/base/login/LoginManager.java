@@ -83,7 +83,7 @@ public class LoginManager {
 	final Handler uiHandler = new Handler(Looper.getMainLooper());
 	/** Pages to go back to, and above them the tags of the logins started from them. */
 	final Stack<Object> viewStack = new Stack<Object>();
-	final AccountViewListener accountListener = new LoginManager$13(this);
+	final AccountViewListener accountListener = new AccountViewHandler(this);
 	WelvarenDialogListener loginListener;
 	CancelListener cancelCallback;
 	LoginView currentView;
@@ -134,7 +134,7 @@ public class LoginManager {
 		if (dialog == null) {
 			openDialog(context, loginListener);
 			state = 1;
-			showView(new LoginPanel(context, new LoginManager$14(this)));
+			showView(new LoginPanel(context, new LoginPanelHandler(this)));
 		} else {
 			showAccountPage(AccountView.REGISTER_BIND);
 		}
@@ -197,7 +197,7 @@ public class LoginManager {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog.setContentView(background);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnKeyListener(new LoginManager$10(this));
+		dialog.setOnKeyListener(new LoginBackKeyListener(this));
 		dialog.setOnDismissListener(new DismissHandler(this));
 		dialog.show();
 	}
@@ -218,7 +218,7 @@ public class LoginManager {
 		viewStack.clear();
 		if (accounts.isEmpty()) {
 			state = 1;
-			showView(new GuestView(context, new LoginManager$15(this), new ViewClickListener(this)));
+			showView(new GuestView(context, new GuestViewHandler(this), new ViewClickListener(this)));
 		} else {
 			showLoginForm();
 		}
@@ -240,7 +240,7 @@ public class LoginManager {
 	}
 
 	private AccountView newAccountView(int m) {
-		return new AccountView(context, m, accountListener, new LoginManager$11(this));
+		return new AccountView(context, m, accountListener, new PageBackClickListener(this));
 	}
 
 	private void showAccountPage(int m) {
@@ -430,7 +430,7 @@ public class LoginManager {
 		box.addView(text);
 		box.addView(switchButton);
 		autoDialog.setContentView(box);
-		autoDialog.setOnKeyListener(new LoginManager$10(this));
+		autoDialog.setOnKeyListener(new LoginBackKeyListener(this));
 		autoDialog.show();
 		requestAutoLogin(last, true);
 	}
@@ -515,7 +515,7 @@ public class LoginManager {
 		if (panel != null) {
 			panel.setEnabled(false);
 		}
-		pendingTempLogin = new TempUserManager(context, new LoginManager$12(this));
+		pendingTempLogin = new TempUserManager(context, new TempUserLoginHandler(this));
 		pendingTempLogin.start();
 	}
 
@@ -530,7 +530,7 @@ public class LoginManager {
 
 	void handleTwitterSubmit(Context ctx, int action) {
 		showProgress(LocalizedStrings.get("登入中..."));
-		TwitterLogin.startTwitterLogin(ctx, TYPE_TWITTER, new LoginManager$17(this));
+		TwitterLogin.startTwitterLogin(ctx, TYPE_TWITTER, new TwitterLoginHandler(this));
 	}
 
 	void handleFacebookSubmit(AccountView view) {
@@ -562,7 +562,7 @@ public class LoginManager {
 
 	void showVerifyCodeInput() {
 		MailInputView view = currentView instanceof MailInputView ? (MailInputView) currentView
-				: new MailInputView(context, mailType, new MailLoginHandler(this), new LoginManager$11(this));
+				: new MailInputView(context, mailType, new MailLoginHandler(this), new PageBackClickListener(this));
 		view.accountInput.editText.setText(lastEmail);
 		view.showCodeInput();
 		if (view != currentView) {
@@ -589,7 +589,7 @@ public class LoginManager {
 			viewStack.push(currentView);
 			viewStack.push(tag);
 		}
-		showView(new CaptchaView(context, challenge, new CaptchaSubmitHandler(this), new LoginManager$11(this)));
+		showView(new CaptchaView(context, challenge, new CaptchaSubmitHandler(this), new PageBackClickListener(this)));
 	}
 
 	void handleLoginFailure(int code) {
@@ -645,7 +645,7 @@ public class LoginManager {
 			cancelCallback = new CancelHandler(this, result);
 			showLoadingDialog();
 			viewStack.clear();
-			showView(new ContinueView(context, new LoginManager$16(this), account.userName));
+			showView(new ContinueView(context, new ContinueHandler(this), account.userName));
 		} else {
 			closeDialog();
 			if (loginListener != null) {
@@ -705,6 +705,17 @@ public class LoginManager {
 			game_user = other.game_user;
 			need_bind = other.need_bind;
 			game_bind_suid = other.game_bind_suid;
+		}
+	}
+
+	/**
+	 * Sends the password mail to names[0]; the submit action that asked for it (9 send, 10 resend) is
+	 * the mail type, so only a first send moves on to the code input.
+	 */
+	class SendEmailTask {
+		void execute(String[] names) {
+			mailType = lastSubmitAction;
+			sendMailCode(names[0]);
 		}
 	}
 

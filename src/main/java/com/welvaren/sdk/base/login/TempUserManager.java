@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class TempUserManager extends LoginRequestCallback {
 	final Context context;
-	final TempUserManager$OnTempUserLoginListener listener;
+	final OnTempUserLoginListener listener;
 
-	TempUserManager(Context context, TempUserManager$OnTempUserLoginListener listener) {
+	TempUserManager(Context context, OnTempUserLoginListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
@@ -51,5 +51,11 @@ class TempUserManager extends LoginRequestCallback {
 			e.printStackTrace();
 		}
 		listener.onLoginFail(dr.content, dr.code);
+	}
+
+	interface OnTempUserLoginListener {
+		void onLoginSuccess(JSONObject data);
+
+		void onLoginFail(String msg, int errorCode);
 	}
 }

@@ -260,7 +260,7 @@ public class LoginExtrasTest extends LoginTestBase {
     public void twitterEmptyResultAndRedirectWithoutVerifier() throws Exception {
         login();
         Dialog before = ShadowDialog.getLatestDialog();
-        new LoginManager$17(lm).onSuccess(activity, "", "req suc");
+        new TwitterLoginHandler(lm).onSuccess(activity, "", "req suc");
         assertSame(before, ShadowDialog.getLatestDialog());
         TwitterLogin.handleRedirectUrl(TwitterLogin.buildClientKey() + "://twitter?oauth_token=abc");
         assertEquals(1, lm.state);
@@ -269,7 +269,7 @@ public class LoginExtrasTest extends LoginTestBase {
     @Test
     public void backKeyStates() throws Exception {
         login();
-        LoginManager$10 keys = new LoginManager$10(lm);
+        LoginBackKeyListener keys = new LoginBackKeyListener(lm);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         lm.focusPending = true;
         assertTrue(keys.onKey(LoginManager.dialog, 4, up));

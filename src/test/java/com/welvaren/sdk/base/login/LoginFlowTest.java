@@ -161,7 +161,7 @@ public class LoginFlowTest extends LoginTestBase {
         // the bound guest, logging in from the guest page, now logs in as its account
         told.clear();
         LoginManager.tempLogin = false;
-        new TempUserManager(activity, new LoginManager$12(lm)).start();
+        new TempUserManager(activity, new TempUserLoginHandler(lm)).start();
         waitTold();
         assertEquals("[complete eve]", told.toString());
     }
@@ -252,7 +252,7 @@ public class LoginFlowTest extends LoginTestBase {
     @Test
     public void guestFailureCodes() throws Exception {
         login();
-        LoginManager$12 onGuest = new LoginManager$12(lm);
+        TempUserLoginHandler onGuest = new TempUserLoginHandler(lm);
         LoginManager.tempLogin = true;
         onGuest.onLoginFail("", 2002);
         assertEquals("遊客登入失败，请用註冊或者用正式帐号登錄！", toast());

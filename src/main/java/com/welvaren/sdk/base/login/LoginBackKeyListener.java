@@ -3,15 +3,15 @@ package com.welvaren.sdk.base.login;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class LoginManager$10 implements DialogInterface.OnKeyListener {
+class LoginBackKeyListener implements DialogInterface.OnKeyListener {
     final LoginManager loginManager;
 
     /**
      * Back-key handler for the login dialog. Returning true consumes the key, so the dialog stays
      * open.
      */
-    LoginManager$10(LoginManager this$0) {
-        this.loginManager = this$0;
+    LoginBackKeyListener(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     @Override

@@ -11,11 +11,11 @@ import com.welvaren.sdk.base.login.protocol2.ProtocolHelper;
 /**
  * Guest view listener. Every action except the protocol link needs the agreement box checked.
  */
-class LoginManager$15 implements GuestViewListener {
+class GuestViewHandler implements GuestViewListener {
     final LoginManager loginManager;
 
-    LoginManager$15(LoginManager this$0) {
-        this.loginManager = this$0;
+    GuestViewHandler(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     @Override

@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * Listener for the account view. The two counters drive hidden gestures on the title and icons and
  * are reset only by onClickTitleReg and onLongClickIconPsw.
  */
-class LoginManager$13 implements AccountViewListener {
+class AccountViewHandler implements AccountViewListener {
     final LoginManager loginManager;
     int clickTitleCnt;
     int longClickTempCnt;
     
-    LoginManager$13(LoginManager this$0) {
-        this.loginManager = this$0;
+    AccountViewHandler(LoginManager manager) {
+        this.loginManager = manager;
         this.longClickTempCnt = 0;
         this.clickTitleCnt = 0;
     }
@@ -59,11 +59,11 @@ class LoginManager$13 implements AccountViewListener {
                     return;
                 }
                 this.loginManager.showProgress(LocalizedStrings.get("正在發送信件"));
-                new LoginManager$SendEmailTask(this.loginManager).execute(new String[]{name});
+                this.loginManager.new SendEmailTask().execute(new String[]{name});
             } else if (action == 10) {
                 this.loginManager.showProgress(LocalizedStrings.get("正在重發信件"));
                 StatsReporter.report(LoginManager.context, "pwd_09", "pwd_hint_resend_btn_clicked", "");
-                new LoginManager$SendEmailTask(this.loginManager).execute(new String[]{LoginManager.lastEmail});
+                this.loginManager.new SendEmailTask().execute(new String[]{LoginManager.lastEmail});
             } else if (StringUtils.isEmpty(name)) {
                 ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入用戶名或郵箱"));
                 view.nameView.editText.requestFocus();

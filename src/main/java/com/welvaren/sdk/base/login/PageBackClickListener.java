@@ -5,11 +5,11 @@ import android.view.View;
 import com.welvaren.sdk.StatsReporter;
 import com.welvaren.sdk.base.util.Logger;
 
-class LoginManager$11 implements View.OnClickListener {
+class PageBackClickListener implements View.OnClickListener {
     final LoginManager loginManager;
 
-    LoginManager$11(LoginManager this$0) {
-        this.loginManager = this$0;
+    PageBackClickListener(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     /**

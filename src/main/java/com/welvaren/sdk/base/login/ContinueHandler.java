@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.welvaren.sdk.WelvarenSDK;
 
-class LoginManager$16 implements ContinueListener {
+class ContinueHandler implements ContinueListener {
     final LoginManager loginManager;
 
-    LoginManager$16(LoginManager this$0) {
-        this.loginManager = this$0;
+    ContinueHandler(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     @Override

@@ -9,11 +9,11 @@ import com.welvaren.sdk.base.login.protocol2.ProtocolHelper;
  * Login panel listener. Apart from action 12, a submit always becomes a register-and-bind (tag
  * action 8), whatever action is passed in.
  */
-class LoginManager$14 implements LoginPanelListener {
+class LoginPanelHandler implements LoginPanelListener {
     final LoginManager loginManager;
 
-    LoginManager$14(LoginManager this$0) {
-        this.loginManager = this$0;
+    LoginPanelHandler(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     public void onClickSubmit(LoginPanel panel, int action, String name, String psw) {

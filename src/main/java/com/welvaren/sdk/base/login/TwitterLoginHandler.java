@@ -7,11 +7,11 @@ import com.welvaren.sdk.util.CommonUtils;
 import com.welvaren.sdk.base.login.twitter.TwitterLoginListener;
 import com.welvaren.sdk.base.ui.WebDialog;
 
-class LoginManager$17 implements TwitterLoginListener {
+class TwitterLoginHandler implements TwitterLoginListener {
     final LoginManager loginManager;
 
-    LoginManager$17(LoginManager this$0) {
-        this.loginManager = this$0;
+    TwitterLoginHandler(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     /**

@@ -6,11 +6,11 @@ import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.ToastUtils;
 
-class LoginManager$12 implements TempUserManager$OnTempUserLoginListener {
+class TempUserLoginHandler implements TempUserManager.OnTempUserLoginListener {
     final LoginManager loginManager;
 
-    LoginManager$12(LoginManager this$0) {
-        this.loginManager = this$0;
+    TempUserLoginHandler(LoginManager manager) {
+        this.loginManager = manager;
     }
     
     /**
