@@ -51,7 +51,7 @@ class AccountViewHandler implements AccountViewListener {
         } else if (view.isAgreementChecked()) {
             // Actions 9 and 10 are tested before the empty-name check. Action 10 resends to
             // lastEmail and ignores the name field.
-            if (action == 9) {
+            if (action == AccountView.PASSWORD) {
                 StatsReporter.report(LoginManager.context, "pwd_03", "pwd_send_btn_clicked", "");
                 if (StringUtils.isEmpty(name)) {
                     ToastUtils.show(LoginManager.context, LocalizedStrings.get("請輸入4399手遊會員賬號"));
@@ -98,11 +98,11 @@ class AccountViewHandler implements AccountViewListener {
                 // value, and anything else logs in as action 1.
                 if (action == AccountView.REGISTER) {
                     StatsReporter.report(LoginManager.context, "reg_33", "reg_name_click_submit", "");
-                    tag2.action = 4;
+                    tag2.action = AccountView.REGISTER;
                     message = LocalizedStrings.get("註冊中...");
                     tag = tag2;
                 } else if (action == AccountView.LOGIN_BIND || action == AccountView.REGISTER_BIND) {
-                    tag2.action = action == AccountView.LOGIN_BIND ? 7 : AccountView.REGISTER_BIND;
+                    tag2.action = action == AccountView.LOGIN_BIND ? AccountView.LOGIN_BIND : AccountView.REGISTER_BIND;
                     if (action == AccountView.LOGIN_BIND) {
                         message = LocalizedStrings.get("登錄並綁定中...");
                     } else {
@@ -123,7 +123,7 @@ class AccountViewHandler implements AccountViewListener {
                         message = null;
                     }
                 } else {
-                    tag2.action = 1;
+                    tag2.action = AccountView.LOGIN;
                     message = LocalizedStrings.get("登入中...");
                     tag = tag2;
                 }
@@ -167,14 +167,14 @@ class AccountViewHandler implements AccountViewListener {
     
     @Override
     public void onClickReg(AccountView view) {
-        // In register-bind mode the register link opens the register page. In login-bind mode it
+        // In register-bind mode the register link opens the login-bind page. In login-bind mode it
         // goes back instead.
         if (view.getMode() == AccountView.REGISTER_BIND) {
-            this.loginManager.showRegisterPage();
+            this.loginManager.showLoginBindPage();
         } else if (view.getMode() == AccountView.LOGIN_BIND) {
             this.loginManager.goBack();
         } else {
-            this.loginManager.showLoginPage();
+            this.loginManager.switchLoginRegisterPage();
         }
     }
     
@@ -231,8 +231,8 @@ class AccountViewHandler implements AccountViewListener {
             LoginManager.userStore.remove(user);
             UserAccount last = LoginManager.userStore.get(UserAccountStore.LAST_USER_KEY);
             // uid is turned into a String and compared without regard to case.
-            if (last != null && new StringBuilder(String.valueOf(user.uid)).toString().equalsIgnoreCase(last.uid)) {
-                LoginManager.userStore.set((UserAccount) null, UserAccountStore.LAST_USER_KEY);
+            if (last != null && String.valueOf(user.uid).equalsIgnoreCase(last.uid)) {
+                LoginManager.userStore.set(null, UserAccountStore.LAST_USER_KEY);
             }
         }
     }
@@ -246,23 +246,23 @@ class AccountViewHandler implements AccountViewListener {
         String mailurl = "http://www.126.com/";
         try {
             JSONObject hosts = new JSONObject(mailhosts);
-            String str;
+            String domain;
             // The domain is the text after the first '@'. An empty or null email, or one without
             // '@', gives "".
             if (!"".equals(email) && email != null && email.contains("@")) {
-                str = email.split("@", -1)[1];
+                domain = email.split("@", -1)[1];
             } else {
-                str = "";
+                domain = "";
             }
-            if (hosts.has(str)) {
-                mailurl = hosts.getString(str);
+            if (hosts.has(domain)) {
+                mailurl = hosts.getString(domain);
             } else {
                 String mailhostsFallback = cs.read(LoginManager.context, LoginManager.mailFallbackKey);
                 JSONObject jsonFallback = new JSONObject(mailhostsFallback);
                 if (jsonFallback != null) {
                     // the first fallback entry is a url template taking the mail domain
-                    mailurl = jsonFallback.getString((String) jsonFallback.keys().next());
-                    mailurl = mailurl.replace("${query_word}", str);
+                    mailurl = jsonFallback.getString(jsonFallback.keys().next());
+                    mailurl = mailurl.replace("${query_word}", domain);
                 } else {
                     mailurl = "http://www.126.com/";
                 }
@@ -303,12 +303,12 @@ class AccountViewHandler implements AccountViewListener {
     }
     
     @Override
-    public void onClickTwSubmit(AccountView pswContainer, int action) {
+    public void onClickTwSubmit(AccountView view, int action) {
         this.loginManager.handleTwitterSubmit(LoginManager.context, action);
     }
     
     @Override
-    public void onClickGSubmit(AccountView pswContainer, int action) {
+    public void onClickGSubmit(AccountView view, int action) {
         StatsReporter.report(LoginManager.context, "login_100", "login_G_btn_clicked", "");
         WelvarenParameters params = new WelvarenParameters();
         LoginManager.paramsBuilder.addCommonParams(params);
@@ -318,7 +318,7 @@ class AccountViewHandler implements AccountViewListener {
         if (!this.loginManager.hasSession()) {
             this.loginManager.cancelCallback = null;
         }
-        if (pswContainer.isAgreementChecked()) {
+        if (view.isAgreementChecked()) {
             LoginManager.googleRequestCode = 15;
             WelvarenSDK.getInstance().googleSignInAccount((Activity) LoginManager.context);
             return;

@@ -75,10 +75,9 @@ class AutoLoginCallback extends LoginRequestCallback {
 							JSONObject json = new JSONObject(
 									dr.content);
 							// A false return or a malformed body goes to the failure handler.
-							boolean result_ = loginManager
+							if (!loginManager
 									.processLoginResponse(3, json,
-										  null);
-							if (!result_) {
+										  null)) {
 								loginManager.handleLoginFailure(
 										user, needShowAutoDialog,
 										 loginManager.userMessage);
@@ -96,7 +95,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 						// Code 1001 retries with the saved token unless auto-login is disabled or
 						// the account holds no token.
 						if (loginManager.autoLogin && user.hasToken()) {
-							loginManager.loginWithAccount(user.token);
+							loginManager.loginWithToken(user.token);
 						} else {
 							loginManager.handleLoginFailure(
 									user, needShowAutoDialog,
@@ -120,9 +119,8 @@ class AutoLoginCallback extends LoginRequestCallback {
 					try {
 						JSONObject json = new JSONObject(
 								dr.content);
-						boolean result_ = loginManager
-								.processLoginResponse(3, json, null);
-						if (!result_) {
+						if (!loginManager
+								.processLoginResponse(3, json, null)) {
 							loginManager.handleLoginFailure(
 									user, true,
 									loginManager.userMessage);

@@ -32,8 +32,7 @@ class AutoLoginSimpleCallback extends LoginRequestCallback {
         if (hasCancel()) {
             return;
         }
-        String result = data.result;
-        LoginManager.DataRequest dr = loginManager.new DataRequest(result);
+        LoginManager.DataRequest dr = loginManager.new DataRequest(data.result);
         loginManager.hideLoadingDialog();
         switch (dr.code) {
             case 0: {

@@ -38,9 +38,9 @@ class ForgotPasswordClickListener implements DialogInterface.OnClickListener {
 			CookieSyncManager.getInstance().sync();
 			String url = ApiConfig.baseUrl
 					+ "user/ucenter/find_by_email";
-			WebDialog dialog2 = new WebDialog(LoginManager.context, url,
+			WebDialog webDialog = new WebDialog(LoginManager.context, url,
 					null, null);
-			dialog2.show("ForgotPwd",
+			webDialog.show("ForgotPwd",
 					LocalizedStrings.get("找回密碼"));
 		}
 	}

@@ -41,8 +41,7 @@ class GuestViewHandler implements GuestViewListener {
             }
             // A dialog that exists but is hidden is shown again before the temporary login starts.
             if (LoginManager.dialog != null && !LoginManager.dialog.isShowing()) {
-                LoginManager loginManager = this.loginManager;
-                loginManager.showLoadingDialog();
+                this.loginManager.showLoadingDialog();
             }
             this.loginManager.loginTemporary();
         } else {

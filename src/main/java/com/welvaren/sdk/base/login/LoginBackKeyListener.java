@@ -16,9 +16,9 @@ class LoginBackKeyListener implements DialogInterface.OnKeyListener {
     
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Acts only on KEYCODE_BACK (4) when the key is released (ACTION_UP, 1), so the key-down
+        // Acts only on KEYCODE_BACK when the key is released (ACTION_UP), so the key-down
         // event never cancels.
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (this.loginManager.isBusy()) {
                 return true;
             }

@@ -239,25 +239,25 @@ public class LoginManager {
 		}
 	}
 
-	private AccountView newAccountView(int m) {
-		return new AccountView(context, m, accountListener, new PageBackClickListener(this));
+	private AccountView newAccountView(int viewMode) {
+		return new AccountView(context, viewMode, accountListener, new PageBackClickListener(this));
 	}
 
-	private void showAccountPage(int m) {
-		switchView(newAccountView(m));
+	private void showAccountPage(int viewMode) {
+		switchView(newAccountView(viewMode));
 	}
 
 	/**
 	 * From the login page to the register page; from the others back to the login page.
 	 */
-	void showLoginPage() {
+	void switchLoginRegisterPage() {
 		showAccountPage(mode == AccountView.LOGIN ? AccountView.REGISTER : AccountView.LOGIN);
 	}
 
 	/**
 	 * From the register-and-bind page to the login-and-bind page.
 	 */
-	void showRegisterPage() {
+	void showLoginBindPage() {
 		showAccountPage(AccountView.LOGIN_BIND);
 	}
 
@@ -461,7 +461,7 @@ public class LoginManager {
 		requestAutoLogin(account, showAuto);
 	}
 
-	void loginWithAccount(String token) {
+	void loginWithToken(String token) {
 		state = 3;
 		showProgress(LocalizedStrings.get("登入中..."));
 		RequestParams params = commonParams();
@@ -496,7 +496,7 @@ public class LoginManager {
 			params.add("game_user", tag.game_user);
 			params.add("game_bind_suid", tag.game_bind_suid);
 		}
-		String path = tag.action == 4 || tag.action == 8 ? "user/register" : "user/login";
+		String path = tag.action == AccountView.REGISTER || tag.action == AccountView.REGISTER_BIND ? "user/register" : "user/login";
 		send(HttpMethod.POST, path, params, new LoginTagCallback(this, tag));
 	}
 

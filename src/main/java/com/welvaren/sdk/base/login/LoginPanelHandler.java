@@ -35,7 +35,7 @@ class LoginPanelHandler implements LoginPanelListener {
                 LoginManager.LoginTag tag2 = this.loginManager.new LoginTag();
                 tag2.name = name;
                 tag2.psw = psw;
-                tag2.action = 8;
+                tag2.action = AccountView.REGISTER_BIND;
                 message = LocalizedStrings.get("註冊並綁定中...");
                 // Without a session that is logged in and bindable, message and tag stay null, so
                 // no progress is shown and no login starts.

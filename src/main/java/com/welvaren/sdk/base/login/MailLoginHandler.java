@@ -38,10 +38,10 @@ class MailLoginHandler implements MailLoginListener {
 		// Picks a mailbox URL by the address's domain from the stored domain map, else from the
 		// first template in the stored mail list.
 		ConfigStore store = new ConfigStore(LoginManager.context);
-		String mailBox = store.read(LoginManager.context, LoginManager.mailHostsKey);
+		String mailHosts = store.read(LoginManager.context, LoginManager.mailHostsKey);
 		String mailListUrl = "http://www.126.com/";
 		try {
-			JSONObject json = new JSONObject(mailBox);
+			JSONObject json = new JSONObject(mailHosts);
 			String domain = "";
 			if (!"".equals(mail) && mail != null && mail.contains("@")) {
 				domain = mail.split("@", -1)[1];
@@ -54,7 +54,7 @@ class MailLoginHandler implements MailLoginListener {
 				if (jsonList != null) {
 					// Only the first key's template is used; ${query_word} becomes the domain. Any
 					// JSONException keeps the default URL.
-					String key = (String) jsonList.keys().next();
+					String key = jsonList.keys().next();
 					mailListUrl = jsonList.getString(key);
 					mailListUrl = mailListUrl.replace(
 							"${query_word}", domain);
@@ -65,9 +65,9 @@ class MailLoginHandler implements MailLoginListener {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		WebDialog dialog2 = new WebDialog(LoginManager.context, mailListUrl,
+		WebDialog webDialog = new WebDialog(LoginManager.context, mailListUrl,
 				loginManager.new LoginWelvarenDialogListenerImpl(),
 				loginManager.cancelCallback);
-		dialog2.show("", LocalizedStrings.get("信箱登录"));
+		webDialog.show("", LocalizedStrings.get("信箱登录"));
 	}
 }

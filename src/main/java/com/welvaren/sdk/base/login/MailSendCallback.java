@@ -46,7 +46,7 @@ class MailSendCallback extends com.welvaren.xutils.http.callback.RequestCallBack
 								"pwd_send_succeed", "");
 						// Only mail type 9 moves on to the verification code input; other types
 						// just show the toast.
-						if (loginManager.mailType == 9) {
+						if (loginManager.mailType == AccountView.PASSWORD) {
 							ToastUtils
 									.show(LoginManager.context, LocalizedStrings
 											.get("邮件发送成功"));

@@ -8,16 +8,16 @@ import android.view.View;
 class NextViewThread extends Thread {
 	final ViewSwitchAnimationListener listener;
 
-	NextViewThread(ViewSwitchAnimationListener o) {
-		this.listener = o;
+	NextViewThread(ViewSwitchAnimationListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		listener.viewCur.setVisibility(View.GONE);
 		// The next view's tag must hold its LoginView, or the cast fails.
-		LoginView nextViewBase = (LoginView) listener.viewNext.getTag();
-		listener.loginManager.showView(nextViewBase);
+		LoginView nextView = (LoginView) listener.viewNext.getTag();
+		listener.loginManager.showView(nextView);
 
 	}
 }

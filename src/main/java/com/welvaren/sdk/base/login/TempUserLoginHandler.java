@@ -42,8 +42,7 @@ class TempUserLoginHandler implements TempUserManager.OnTempUserLoginListener {
             // A hidden dialog is shown again and reset. A visible one has its panel switched back
             // to the login form and re-enabled.
             if (!LoginManager.dialog.isShowing()) {
-                LoginManager loginManager = this.loginManager;
-                loginManager.showLoadingDialog();
+                this.loginManager.showLoadingDialog();
                 this.loginManager.resetState();
                 this.loginManager.handleLoginFailure(errorCode);
             } else if (this.loginManager.panel != null) {

@@ -100,7 +100,7 @@ public class ProtocolDialog {
 		}
 	}
 	
-	void onAttach(Context activity) {
+	void onAttach(Context context) {
 
 	}
 	

@@ -120,7 +120,6 @@ public class ProtocolView extends ProtocolDialog {
 		this.agreeButton.setLayoutParams(agreeLp);
 
 		this.disagreeButton = new ImageView(context);
-		this.disagreeButton = new ImageView(context);
 		LinearLayout.LayoutParams disagreeLp = new LinearLayout.LayoutParams(
 				UiUtils.dip2px(150), UiUtils.dip2px(40));
 		disagreeLp.weight = 1;

@@ -43,7 +43,7 @@ public class UserProtocolDialog {
      */
     private static DialogInterface.OnKeyListener backKeyListener = new BackKeyListener();
 
-    private View.OnClickListener closeClickListener = new ButtonClickListener(this);
+    private View.OnClickListener closeClickListener = new CloseClickListener(this);
 
     private String defaultProtocolText = "個人情報保護に関する基本方針\n" +
             "EXAMPLE GAMES CO.（以下「当社」といいます。）は個人情報に関する法令およびその他の規範を遵守すると共に、下記事項に従い適切な取扱い及び保護に努めます。\n" +
@@ -191,7 +191,7 @@ public class UserProtocolDialog {
 
         // This relies on this.context, so open() must assign the field before calling buildDialog.
         this.dialog = DialogFactory.create(this.context);
-        this.dialog.setOnKeyListener(this.backKeyListener);
+        this.dialog.setOnKeyListener(backKeyListener);
         this.dialog.setCancelable(true);
         // Back can still cancel the dialog, but a tap outside the panel does not close it.
         this.dialog.setCanceledOnTouchOutside(false);

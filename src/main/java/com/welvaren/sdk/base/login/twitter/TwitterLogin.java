@@ -33,8 +33,7 @@ public class TwitterLogin {
 	public static void startTwitterLogin(Context context, int loginType, TwitterLoginListener listener) {
 		TwitterLogin.loginType = loginType;
 		
-		String location = ApiConfig.baseUrl + "user/twitter/initiate_login_with_twitter"; 
-		String url = location;
+		String url = ApiConfig.baseUrl + "user/twitter/initiate_login_with_twitter"; 
 		
 		RequestParams params = new RequestParams();
 		LoginManager.paramsBuilder.addCommonParams(params);

@@ -2,10 +2,10 @@ package com.welvaren.sdk.base.login.protocol;
 
 import android.view.View;
 
-class ButtonClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final UserProtocolDialog owner;
 	
-	ButtonClickListener(UserProtocolDialog owner) {
+	CloseClickListener(UserProtocolDialog owner) {
 		this.owner = owner;
 	}
 
