@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs L9-L14: forgotten password and mail, captcha, the error page, sign-in starts, back keys
+ * Forgotten password and mail, captcha, the error page, sign-in starts, back keys
  * and navigation.
  */
 public class LoginExtrasTest extends LoginTestBase {
@@ -175,7 +175,7 @@ public class LoginExtrasTest extends LoginTestBase {
     @Test
     public void captchaProgressPerAction() throws Exception {
         login();
-        int[] actions = {4, 1, 8, 7};
+        int[] actions = {AccountView.REGISTER, AccountView.LOGIN, AccountView.REGISTER_BIND, AccountView.LOGIN_BIND};
         String[] messages = {"註冊中...", "登入中...", "註冊并绑定中...", "登入并绑定中..."};
         for (int n = 0; n < actions.length; n++) {
             LoginManager.LoginTag tag = lm.new LoginTag();
@@ -206,7 +206,7 @@ public class LoginExtrasTest extends LoginTestBase {
         click("返回登入");
         assertTrue(lm.currentView instanceof AccountView);
         LoginManager.LoginTag tag = lm.new LoginTag();
-        tag.action = 1;
+        tag.action = AccountView.LOGIN;
         tag.name = "cid";
         tag.psw = "secret1";
         LoginManager.pendingLoginRequest = tag;
@@ -272,18 +272,18 @@ public class LoginExtrasTest extends LoginTestBase {
         LoginBackKeyListener keys = new LoginBackKeyListener(lm);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         lm.focusPending = true;
-        assertTrue(keys.onKey(LoginManager.dialog, 4, up));
+        assertTrue(keys.onKey(LoginManager.dialog, KeyEvent.KEYCODE_BACK, up));
         lm.focusPending = false;
-        assertFalse(keys.onKey(LoginManager.dialog, 4, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(keys.onKey(LoginManager.dialog, 4, up));
+        assertFalse(keys.onKey(LoginManager.dialog, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(LoginManager.dialog, KeyEvent.KEYCODE_BACK, up));
         LoginManager.pendingLoginRequest = lm.new LoginTag();
-        assertFalse(keys.onKey(LoginManager.dialog, 4, up));
+        assertFalse(keys.onKey(LoginManager.dialog, KeyEvent.KEYCODE_BACK, up));
         assertNull(LoginManager.pendingLoginRequest);
         assertEquals("[cancel]", told.toString());
         LoginRequestCallback request = new LoginRequestCallback();
         lm.state = 3;
         lm.lastBackTime = 0;
-        assertFalse(keys.onKey(LoginManager.dialog, 4, up));
+        assertFalse(keys.onKey(LoginManager.dialog, KeyEvent.KEYCODE_BACK, up));
         assertTrue(request.hasCancel());
         assertEquals("[cancel, cancel]", told.toString());
     }

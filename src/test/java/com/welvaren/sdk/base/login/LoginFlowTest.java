@@ -17,7 +17,7 @@ import com.welvaren.xutils.http.ResponseInfo;
 import org.junit.Test;
 
 /**
- * Jobs L1-L8, L15 and L16: the gate, auto, account, register, bind, saved, guest and switch logins.
+ * The gate, auto, account, register, bind, saved, guest and switch logins.
  */
 public class LoginFlowTest extends LoginTestBase {
 

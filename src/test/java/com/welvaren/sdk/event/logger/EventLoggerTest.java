@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs E1-E5: what each logger sends to the AppsFlyer, Facebook and Firebase stand-ins.
+ * What each logger sends to the AppsFlyer, Facebook and Firebase stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventLoggerTest implements WelvarenDialogListener {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs P1-P4: the protocol view and its gate, the policy dialog, the no-account dialog and the
+ * The protocol view and its gate, the policy dialog, the no-account dialog and the
  * outlined text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,22 +171,22 @@ public class ProtocolTest implements AgreeListener {
         }
 
         @Override
-        public void drawText(char[] t, int i, int n, float x, float y, Paint p) {
+        public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
             record();
         }
 
         @Override
-        public void drawText(String t, float x, float y, Paint p) {
+        public void drawText(String text, float x, float y, Paint paint) {
             record();
         }
 
         @Override
-        public void drawText(String t, int s, int e, float x, float y, Paint p) {
+        public void drawText(String text, int start, int end, float x, float y, Paint paint) {
             record();
         }
 
         @Override
-        public void drawText(CharSequence t, int s, int e, float x, float y, Paint p) {
+        public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
             record();
         }
     }
