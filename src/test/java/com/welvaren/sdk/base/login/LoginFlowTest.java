@@ -232,6 +232,7 @@ public class LoginFlowTest extends LoginTestBase {
         saved("bob", true);
         saved("alice", false);
         login();
+        waitFor("alice");
         click("alice");
         lm.panel.submitButton.performClick();
         waitFor("重試").performClick();
