@@ -63,7 +63,7 @@ class AutoLoginCallback extends LoginRequestCallback {
 		// A blank body is treated as a network error below.
 		String result = data.result;
 		if (!StringUtils.isBlank(result)) {
-			LoginManager.DataRequest dr = loginManager.new DataRequest(result);
+			LoginManager.DataResponse dr = loginManager.new DataResponse(result);
 			SdkLog.info("login requestData,code:" + dr.code
 					   + ",content:" + dr.content);
 			if (needShowAutoDialog) {

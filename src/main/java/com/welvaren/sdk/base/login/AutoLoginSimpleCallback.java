@@ -32,7 +32,7 @@ class AutoLoginSimpleCallback extends LoginRequestCallback {
         if (hasCancel()) {
             return;
         }
-        LoginManager.DataRequest dr = loginManager.new DataRequest(data.result);
+        LoginManager.DataResponse dr = loginManager.new DataResponse(data.result);
         loginManager.hideLoadingDialog();
         switch (dr.code) {
             case 0: {

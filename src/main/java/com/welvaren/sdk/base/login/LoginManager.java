@@ -218,7 +218,7 @@ public class LoginManager {
 		viewStack.clear();
 		if (accounts.isEmpty()) {
 			state = 1;
-			showView(new GuestView(context, new GuestViewHandler(this), new ViewClickListener(this)));
+			showView(new GuestView(context, new GuestViewHandler(this), new ShowLoginFormListener(this)));
 		} else {
 			showLoginForm();
 		}
@@ -426,7 +426,7 @@ public class LoginManager {
 		text.setTextColor(Color.BLACK);
 		Button switchButton = new Button(context);
 		switchButton.setText(LocalizedStrings.get("切換帳號"));
-		switchButton.setOnClickListener(new ViewClickListener(this));
+		switchButton.setOnClickListener(new ShowLoginFormListener(this));
 		box.addView(text);
 		box.addView(switchButton);
 		autoDialog.setContentView(box);
@@ -722,11 +722,11 @@ public class LoginManager {
 	/**
 	 * A server answer {"code": n, "result": ...}; an unreadable body gives code -1.
 	 */
-	class DataRequest {
+	class DataResponse {
 		int code = -1;
 		String content = LocalizedStrings.get("獲取數據錯誤，請檢查網絡！");
 
-		DataRequest(String body) {
+		DataResponse(String body) {
 			try {
 				JSONObject json = new JSONObject(body);
 				code = json.getInt("code");

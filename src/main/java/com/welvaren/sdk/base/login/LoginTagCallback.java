@@ -39,7 +39,7 @@ class LoginTagCallback extends LoginRequestCallback {
 			return;
 		}
 		loginManager.hideProgress();
-		LoginManager.DataRequest dr = loginManager.new DataRequest(data.result);
+		LoginManager.DataResponse dr = loginManager.new DataResponse(data.result);
 		if (dr.code == 0) {
 			try {
 				if (!loginManager.processLoginResponse(1, new JSONObject(dr.content), tag)) {

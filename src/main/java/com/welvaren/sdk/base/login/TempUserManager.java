@@ -41,7 +41,7 @@ class TempUserManager extends LoginRequestCallback {
 		if (hasCancel() || listener == null) {
 			return;
 		}
-		LoginManager.DataRequest dr = LoginManager.getInstance().new DataRequest(data.result);
+		LoginManager.DataResponse dr = LoginManager.getInstance().new DataResponse(data.result);
 		try {
 			if (dr.code == 0) {
 				listener.onLoginSuccess(new JSONObject(dr.content));

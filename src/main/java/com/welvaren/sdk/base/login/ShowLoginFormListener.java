@@ -2,10 +2,10 @@ package com.welvaren.sdk.base.login;
 
 import android.view.View;
 
-class ViewClickListener implements View.OnClickListener {
+class ShowLoginFormListener implements View.OnClickListener {
 	final LoginManager loginManager;
 
-	ViewClickListener(LoginManager manager) {
+	ShowLoginFormListener(LoginManager manager) {
 		loginManager = manager;
 	}
 
