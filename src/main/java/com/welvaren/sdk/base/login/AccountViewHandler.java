@@ -102,7 +102,7 @@ class AccountViewHandler implements AccountViewListener {
                     message = LocalizedStrings.get("註冊中...");
                     tag = tag2;
                 } else if (action == AccountView.LOGIN_BIND || action == AccountView.REGISTER_BIND) {
-                    tag2.action = action == AccountView.LOGIN_BIND ? AccountView.LOGIN_BIND : AccountView.REGISTER_BIND;
+                    tag2.action = action;
                     if (action == AccountView.LOGIN_BIND) {
                         message = LocalizedStrings.get("登錄並綁定中...");
                     } else {
